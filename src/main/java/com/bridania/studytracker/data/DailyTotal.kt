@@ -1,0 +1,3 @@
+package com.bridania.studytracker.data
+
+data class DailyTotal(val dateKey: String, val total: Long)

@@ -1,0 +1,5 @@
+package com.bridania.studytracker.data
+
+data class SecuritySettings(
+    val appLockEnabled: Boolean
+)

@@ -1,0 +1,3 @@
+package com.bridania.studytracker.data
+
+enum class ThemeMode { SYSTEM, LIGHT, DARK }

@@ -1,0 +1,3 @@
+package com.bridania.studytracker.data
+
+enum class TransactionType { EXPENSE, INCOME, INVESTMENT, BORROWED, LENT }

@@ -1,0 +1,6 @@
+package com.bridania.studytracker.data
+
+enum class UserRole {
+    ADMIN,
+    MEMBER
+}

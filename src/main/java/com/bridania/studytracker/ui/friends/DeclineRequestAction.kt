@@ -1,0 +1,12 @@
+package com.bridania.studytracker.ui.friends
+
+import com.bridania.studytracker.data.FriendRequest
+
+internal class DeclineRequestAction(
+    private val viewModel: FriendsViewModel,
+    private val request: FriendRequest,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.declineRequest(request)
+    }
+}

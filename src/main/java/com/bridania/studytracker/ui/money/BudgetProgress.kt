@@ -1,0 +1,5 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.Budget
+
+data class BudgetProgress(val budget: Budget, val spentThisMonth: Double)

@@ -1,0 +1,3 @@
+package com.bridania.studytracker.ui.money
+
+data class CategoryAmount(val category: String, val amount: Double)

@@ -1,0 +1,16 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.Budget
+
+/**
+ * Adapts deleteBudget to a (Budget) -> Unit callback, passing the budget unchanged.
+ */
+internal class DeleteBudgetHandler(
+    private val viewModel: MoneyViewModel,
+) : Function1<Budget, Unit> {
+    override fun invoke(budget: Budget) {
+        viewModel.deleteBudget(
+            budget = budget,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.RecurringTransaction
+
+/**
+ * Adapts deleteRecurring to a (RecurringTransaction) -> Unit callback, passing the item unchanged.
+ */
+internal class DeleteRecurringHandler(
+    private val viewModel: MoneyViewModel,
+) : Function1<RecurringTransaction, Unit> {
+    override fun invoke(recurring: RecurringTransaction) {
+        viewModel.deleteRecurring(
+            recurring = recurring,
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.bridania.studytracker.ui.money
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Several dots or an empty string still pass through, so later parsing must handle both.
+ */
+private fun recurringAmountChange(amountTextDelegate: MutableState<String>): (String) -> Unit = { text: String ->
+    // Keep only digits and dots.
+    val filtered = text.filter { it.isDigit() || it == '.' }
+    amountTextDelegate.value = filtered
+}

@@ -1,0 +1,16 @@
+package com.bridania.studytracker.ui.money
+
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * No filtering or length limit: any text, including empty, is stored as typed.
+ */
+@Composable
+private fun NotesField(notesDelegate: MutableState<String>) {
+    OutlinedTextField(
+        value = notesDelegate.value,
+        onValueChange = { notesDelegate.value = it },
+    )
+}

@@ -1,0 +1,15 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.RecurringTransaction
+
+internal class RecurringToggleCallback(
+    private val onToggleActive: (RecurringTransaction) -> Unit,
+    private val item: RecurringTransaction,
+) : Function1<Boolean, Unit> {
+    /**
+     * Ignores checked: every call forwards the same captured item, whatever Boolean is passed.
+     */
+    override fun invoke(checked: Boolean) {
+        onToggleActive.invoke(item)
+    }
+}

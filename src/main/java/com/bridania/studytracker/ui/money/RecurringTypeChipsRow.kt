@@ -1,0 +1,35 @@
+package com.bridania.studytracker.ui.money
+
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.bridania.studytracker.data.MoneyCategories
+import com.bridania.studytracker.data.TransactionType
+
+/**
+ * One chip per TransactionType, in enum declaration order. A tap writes both states, so the
+ * category row below switches to the new type's list.
+ */
+@Composable
+private fun RecurringTypeChipsRow(
+    typeDelegate: MutableState<TransactionType>,
+    categoryDelegate: MutableState<String>,
+) {
+    val types = TransactionType.entries.toList()
+    LazyRow {
+        items(types) { type ->
+            FilterChip(
+                selected = typeDelegate.value == type,
+                onClick = {
+                    typeDelegate.value = type
+                    // A new type has its own categories, so pick one of those.
+                    categoryDelegate.value = MoneyCategories.forType(type).firstOrNull() ?: ""
+                },
+                label = { Text(type.name) },
+            )
+        }
+    }
+}

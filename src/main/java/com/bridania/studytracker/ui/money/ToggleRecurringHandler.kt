@@ -1,0 +1,17 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.RecurringTransaction
+
+/**
+ * Adapts toggleRecurringActive to a (RecurringTransaction) -> Unit callback, passing the item
+ * unchanged.
+ */
+internal class ToggleRecurringHandler(
+    private val viewModel: MoneyViewModel,
+) : Function1<RecurringTransaction, Unit> {
+    override fun invoke(recurring: RecurringTransaction) {
+        viewModel.toggleRecurringActive(
+            recurring = recurring,
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.bridania.studytracker.ui.planner
+
+import androidx.compose.material3.DatePickerState
+import androidx.compose.runtime.MutableState
+
+internal class PlannerScreenAddEventDialogClosure2x1x1(
+    private val state: DatePickerState,
+    private val dateMillis: MutableState<Long>,
+    private val showDatePicker: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        state.selectedDateMillis?.let { dateMillis.value = it }
+        showDatePicker.value = false
+    }
+}

@@ -1,0 +1,15 @@
+package com.bridania.studytracker.ui.planner
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.bridania.studytracker.util.TimeUtils
+
+internal class PlannerScreenAddEventDialogClosure7x1x3(private val dateMillis: MutableState<Long>) :
+    @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Text("Date: ${TimeUtils.displayDateShort(dateMillis.value)}")
+    }
+}

@@ -1,0 +1,15 @@
+package com.bridania.studytracker.ui.planner
+
+import androidx.compose.material3.DatePickerState
+import androidx.compose.runtime.MutableState
+
+internal class PlannerScreenAddTaskDialogClosure2x1x1(
+    private val state: DatePickerState,
+    private val dueDateMillis: MutableState<Long?>,
+    private val showDatePicker: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        dueDateMillis.value = state.selectedDateMillis
+        showDatePicker.value = false
+    }
+}
