@@ -59,7 +59,7 @@ class StudyTrackerApp : Application() {
     val timerController: TimerController by lazy {
         TimerController(
             repository = repository,
-            preferences = timerPreferences,
+            timerPreferences = timerPreferences,
         )
     }
     val authRepository: AuthRepository by lazy { AuthRepository() }

@@ -1,18 +1,24 @@
 package com.bridania.studytracker.data
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+private val Context.goalDataStore: DataStore<Preferences> by preferencesDataStore(name = "goal_prefs")
 
 class GoalPreferences(private val context: Context) {
 
     private object Keys {
-        val DAILY_GOAL = PreferencesKeys.intKey("daily_goal_minutes")
-        val WEEKLY_GOAL = PreferencesKeys.intKey("weekly_goal_minutes")
-        val REMINDER_ENABLED = PreferencesKeys.booleanKey("reminder_enabled")
-        val POMODORO_ENABLED = PreferencesKeys.booleanKey("pomodoro_enabled")
+        val DAILY_GOAL = intPreferencesKey("daily_goal_minutes")
+        val WEEKLY_GOAL = intPreferencesKey("weekly_goal_minutes")
+        val REMINDER_ENABLED = booleanPreferencesKey("reminder_enabled")
+        val POMODORO_ENABLED = booleanPreferencesKey("pomodoro_enabled")
     }
 
     // Missing values fall back to 120 min daily, 600 min weekly, both toggles off

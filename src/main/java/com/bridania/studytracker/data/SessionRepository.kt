@@ -11,7 +11,7 @@ class SessionRepository(private val dao: StudySessionDao) {
         return dao.getSessionsForDate(dateKey)
     }
 
-    fun getTotalDurationForDate(dateKey: String): Flow<Long?> {
+    fun getTotalDurationForDate(dateKey: String): Flow<Long> {
         return dao.getTotalDurationForDate(dateKey)
     }
 
@@ -19,7 +19,7 @@ class SessionRepository(private val dao: StudySessionDao) {
         return dao.getDailyTotals(dateKeys)
     }
 
-    fun getAllTimeTotal(): Flow<Long?> {
+    fun getAllTimeTotal(): Flow<Long> {
         return dao.getAllTimeTotal()
     }
 
@@ -31,7 +31,7 @@ class SessionRepository(private val dao: StudySessionDao) {
         return dao.getCategoryTotals(dateKeys)
     }
 
-    fun getTotalDurationForProject(projectId: Long): Flow<Long?> {
+    fun getTotalDurationForProject(projectId: Long): Flow<Long> {
         return dao.getTotalDurationForProject(projectId)
     }
 

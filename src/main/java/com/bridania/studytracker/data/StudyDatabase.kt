@@ -1,11 +1,20 @@
 package com.bridania.studytracker.data
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+@Database(
+    entities = [
+        StudySession::class, TaskItem::class, EventItem::class, MoneyTransaction::class,
+        CustomOption::class, Project::class, Budget::class, RecurringTransaction::class
+    ],
+    version = 6,
+    exportSchema = false
+)
 abstract class StudyDatabase : RoomDatabase() {
     abstract fun studySessionDao(): StudySessionDao
     abstract fun taskDao(): TaskDao

@@ -9,7 +9,7 @@ class TimerController(
 ) {
     // ---- TIMER OPERATIONS ----
 
-    suspend fun startTimer(subject: String, category: String?, projectId: Long?, notes: String?) {
+    suspend fun startTimer(subject: String, category: String, projectId: Long?, notes: String) {
         val now = System.currentTimeMillis()
         timerPreferences.startSession(subject, now, category, projectId, notes)
     }
@@ -50,8 +50,8 @@ class TimerController(
         if (totalFocused > 1000L) {
             val duration = StudySession(
                 subject = active.subject,
-                startTime = active.startTimeMillis,
-                endTime = now,
+                startTimeMillis = active.startTimeMillis,
+                endTimeMillis = now,
                 durationMillis = totalFocused,
                 dateKey = TimeUtils.dateKeyFor(active.startTimeMillis),
                 notes = active.notes,
@@ -64,7 +64,7 @@ class TimerController(
         return null
     }
 
-    suspend fun addManualEntry(subject: String, durationMillis: Long, category: String?, projectId: Long?, notes: String?, dateMillis: Long = System.currentTimeMillis()) {
+    suspend fun addManualEntry(subject: String, durationMillis: Long, category: String, projectId: Long?, notes: String, dateMillis: Long = System.currentTimeMillis()) {
         if (durationMillis <= 0L) return
         
         // Set time boundaries within the chosen date.
@@ -80,8 +80,8 @@ class TimerController(
         
         val duration = StudySession(
             subject = subject,
-            startTime = startTime,
-            endTime = endTime,
+            startTimeMillis = startTime,
+            endTimeMillis = endTime,
             durationMillis = durationMillis,
             dateKey = TimeUtils.dateKeyFor(startTime), // Key follows the entry's start time
             notes = notes,

@@ -1,22 +1,27 @@
 package com.bridania.studytracker.data
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+private val Context.dataStore by preferencesDataStore(name = "timer_prefs")
 
 class TimerPreferences(private val context: Context) {
 
     private object Keys {
-        val SUBJECT = PreferencesKeys.stringKey("active_subject")
-        val START_TIME = PreferencesKeys.longKey("active_start_time")
-        val ACCUMULATED = PreferencesKeys.longKey("active_accumulated")
-        val IS_PAUSED = PreferencesKeys.booleanKey("active_is_paused")
-        val SEGMENT_START = PreferencesKeys.longKey("active_segment_start")
-        val CATEGORY = PreferencesKeys.stringKey("active_category")
-        val PROJECT_ID = PreferencesKeys.longKey("active_project_id")
-        val NOTES = PreferencesKeys.stringKey("active_notes")
+        val SUBJECT = stringPreferencesKey("active_subject")
+        val START_TIME = longPreferencesKey("active_start_time")
+        val ACCUMULATED = longPreferencesKey("active_accumulated")
+        val IS_PAUSED = booleanPreferencesKey("active_is_paused")
+        val SEGMENT_START = longPreferencesKey("active_segment_start")
+        val CATEGORY = stringPreferencesKey("active_category")
+        val PROJECT_ID = longPreferencesKey("active_project_id")
+        val NOTES = stringPreferencesKey("active_notes")
     }
 
     val activeSession: Flow<ActiveSession?> = context.dataStore.data.map { prefs ->
@@ -30,7 +35,7 @@ class TimerPreferences(private val context: Context) {
                 startTimeMillis = startTime,
                 accumulatedMillis = prefs[Keys.ACCUMULATED] ?: 0L,
                 isPaused = prefs[Keys.IS_PAUSED] ?: false,
-                segmentStartMillis = prefs[Keys.SEGMENT_START] ?: startTime,
+                segmentStartTimeMillis = prefs[Keys.SEGMENT_START] ?: startTime,
                 category = prefs[Keys.CATEGORY] ?: "Other",
                 // -1 is stored when the session has no project
                 projectId = prefs[Keys.PROJECT_ID]?.takeIf { it != -1L },

@@ -214,7 +214,7 @@ object BackupManager {
         put("monthlyLimit", b.monthlyLimit)
     }
 
-    private fun budgetFromJson(o: JSONObject) = Budget(
+    internal fun budgetFromJson(o: JSONObject) = Budget(
         category = o.getString("category"),
         monthlyLimit = o.getDouble("monthlyLimit")
     )
@@ -232,7 +232,7 @@ object BackupManager {
         put("lastGeneratedMonthKey", r.lastGeneratedMonthKey)
     }
 
-    private fun recurringFromJson(o: JSONObject) = RecurringTransaction(
+    internal fun recurringFromJson(o: JSONObject) = RecurringTransaction(
         amount = o.getDouble("amount"),
         type = o.getString("type"),
         category = o.optString("category", ""),

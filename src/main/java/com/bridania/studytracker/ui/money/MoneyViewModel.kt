@@ -28,7 +28,7 @@ class MoneyViewModel(
      * WhileSubscribed(5_000) keeps the upstream alive for five seconds after the last collector
      * leaves, so a configuration change does not restart the query.
      */
-    val customOptionsByGroup: StateFlow<Map<String, List<String>>> = customOptionRepository.getOptionsByGroup()
+    val customOptionsByGroup: StateFlow<Map<String, List<String>>> = customOptionRepository.optionsByGroup
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyMap())
 
     fun addCustomOption(group: String, value: String) {

@@ -40,7 +40,7 @@ class ProjectsViewModel(
             projectRepository.addProject(
                 Project(
                     name = name,
-                    deadline = deadlineMillis
+                    deadlineMillis = deadlineMillis
                 )
             )
         }

@@ -79,7 +79,7 @@ class SettingsViewModel(
     /** Exports the study-session history. */
     fun exportStudyCsv() {
         viewModelScope.launch {
-            val sessions = sessionRepository.allSessions.first()
+            val sessions = sessionRepository.getAllSessions().first()
             CsvExporter.export(appContext, sessions)
         }
     }
@@ -87,7 +87,7 @@ class SettingsViewModel(
     /** Exports every transaction still present locally on this device. */
     fun exportMoneyCsv() {
         viewModelScope.launch {
-            val transactions = moneyRepository.all.first()
+            val transactions = moneyRepository.getAll().first()
             CsvExporter.exportMoney(appContext, transactions)
         }
     }
@@ -95,7 +95,7 @@ class SettingsViewModel(
     /** Exports every task still present locally on this device. */
     fun exportTasksCsv() {
         viewModelScope.launch {
-            val tasks = taskRepository.all.first()
+            val tasks = taskRepository.getAll().first()
             CsvExporter.exportTasks(appContext, tasks)
         }
     }
@@ -111,13 +111,13 @@ class SettingsViewModel(
     /** Gathers every data type's current local snapshot into one `BackupData`, so full export
      * and cloud upload build their backup from the same set of rows. */
     private suspend fun buildBackupData(): BackupData = BackupData(
-        sessions = sessionRepository.allSessions.first(),
-        projects = projectRepository.activeProjects.first(),
-        tasks = taskRepository.all.first(),
+        sessions = sessionRepository.getAllSessions().first(),
+        projects = projectRepository.getActiveProjects().first(),
+        tasks = taskRepository.getAll().first(),
         events = eventRepository.getAll().first(),
-        transactions = moneyRepository.all.first(),
-        budgets = budgetRepository.all.first(),
-        recurring = recurringTransactionRepository.all.first()
+        transactions = moneyRepository.getAll().first(),
+        budgets = budgetRepository.getAll().first(),
+        recurring = recurringTransactionRepository.getAll().first()
     )
 
     /** Applies a parsed backup locally, skipping anything that already exists by content match.
@@ -126,7 +126,7 @@ class SettingsViewModel(
      * the two restore paths behave identically. This is an additive-only merge. */
     private suspend fun applyBackupData(data: BackupData): String {
         var sessionsAdded = 0
-        val existingSessionKeys = sessionRepository.allSessions.first()
+        val existingSessionKeys = sessionRepository.getAllSessions().first()
             .map { Triple(it.subject, it.startTimeMillis, it.durationMillis) }.toMutableSet()
         for (s in data.sessions) {
             if (existingSessionKeys.add(Triple(s.subject, s.startTimeMillis, s.durationMillis))) {
@@ -136,7 +136,7 @@ class SettingsViewModel(
         }
 
         var projectsAdded = 0
-        val existingProjectKeys = projectRepository.activeProjects.first()
+        val existingProjectKeys = projectRepository.getActiveProjects().first()
             .map { it.name to it.deadlineMillis }.toMutableSet()
         for (p in data.projects) {
             if (existingProjectKeys.add(p.name to p.deadlineMillis)) {
@@ -146,7 +146,7 @@ class SettingsViewModel(
         }
 
         var tasksAdded = 0
-        val existingTaskKeys = taskRepository.all.first()
+        val existingTaskKeys = taskRepository.getAll().first()
             .map { Triple(it.title, it.dueDateMillis, it.notes) }.toMutableSet()
         for (t in data.tasks) {
             if (existingTaskKeys.add(Triple(t.title, t.dueDateMillis, t.notes))) {
@@ -166,7 +166,7 @@ class SettingsViewModel(
         }
 
         var transactionsAdded = 0
-        val existingTxnKeys = moneyRepository.all.first()
+        val existingTxnKeys = moneyRepository.getAll().first()
             .map { listOf(it.amount, it.type, it.category, it.dateMillis, it.counterparty) }.toMutableSet()
         for (t in data.transactions) {
             if (existingTxnKeys.add(listOf(t.amount, t.type, t.category, t.dateMillis, t.counterparty))) {
@@ -176,7 +176,7 @@ class SettingsViewModel(
         }
 
         var budgetsAdded = 0
-        val existingBudgetKeys = budgetRepository.all.first().map { it.category }.toMutableSet()
+        val existingBudgetKeys = budgetRepository.getAll().first().map { it.category }.toMutableSet()
         for (b in data.budgets) {
             if (existingBudgetKeys.add(b.category)) {
                 budgetRepository.addBudget(b.copy(id = 0))
@@ -185,7 +185,7 @@ class SettingsViewModel(
         }
 
         var recurringAdded = 0
-        val existingRecurringKeys = recurringTransactionRepository.all.first()
+        val existingRecurringKeys = recurringTransactionRepository.getAll().first()
             .map { listOf(it.amount, it.type, it.category, it.dayOfMonth, it.counterparty) }.toMutableSet()
         for (r in data.recurring) {
             if (existingRecurringKeys.add(listOf(r.amount, r.type, r.category, r.dayOfMonth, r.counterparty))) {

@@ -43,11 +43,11 @@ class StatsViewModel(
     }
 
     val uiState: StateFlow<StatsUiState> = combine(
-        repository.allTimeTotal,
+        repository.getAllTimeTotal(),
         repository.getDailyTotals(last7),
         repository.getDailyTotals(last30),
         repository.getCategoryTotals(last30),
-        repository.allSessions,
+        repository.getAllSessions(),
         goalPreferences.goals,
         topSubjectFlow
     ) { values ->

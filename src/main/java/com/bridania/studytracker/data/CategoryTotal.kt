@@ -1,0 +1,6 @@
+package com.bridania.studytracker.data
+
+data class CategoryTotal(
+    val category: String,
+    val total: Long
+)
