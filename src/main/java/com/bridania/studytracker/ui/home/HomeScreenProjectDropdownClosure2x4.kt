@@ -19,9 +19,9 @@ internal class HomeScreenProjectDropdownClosure2x4(
     private val onProjectSelected: (Long?) -> Unit,
     private val projects: List<Project>,
     private val expanded: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         val leadingOnClick = remember(onProjectSelected) {
             HomeScreenProjectDropdownClosure2x4x1x1(onProjectSelected, expanded)
         }
@@ -37,7 +37,7 @@ internal class HomeScreenProjectDropdownClosure2x4(
                 }
             }
             DropdownMenuItem(
-                text = HomeScreenProjectDropdownClosure2x4x2x1(project),
+                text = { HomeScreenProjectDropdownClosure2x4x2x1(project)() },
                 onClick = onClick
             )
         }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 
-class HomeViewModelSpecialInlinedCombineClosure(private val flows: Array<Flow<Any?>>) : Flow<HomeViewModel.TimerState> {
+internal class HomeViewModelSpecialInlinedCombineClosure(private val flows: Array<Flow<Any?>>) : Flow<HomeViewModel.TimerState> {
     override suspend fun collect(collector: FlowCollector<HomeViewModel.TimerState>) {
         combine(*flows) { args: Array<Any?> ->
             HomeViewModel.TimerState(

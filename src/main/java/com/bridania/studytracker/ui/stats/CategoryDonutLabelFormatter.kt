@@ -2,7 +2,7 @@ package com.bridania.studytracker.ui.stats
 
 import com.bridania.studytracker.util.TimeUtils
 
-private object CategoryDonutLabelFormatter : (Float) -> String {
+internal object CategoryDonutLabelFormatter : (Float) -> String {
     /**
      * The fraction is dropped before formatting, so 1500.9f formats as 1500 ms.
      */

@@ -222,7 +222,7 @@ private fun WeeklyBarChart(days: List<DayStat>) {
 @Composable
 private fun CategoryDonut(totals: List<CategoryTotal>, modifier: Modifier = Modifier) {
     val slices = totals.map {
-        ChartSlice(label = it.category, value = it.total, color = StudyCategoryColors.colorFor(it.category))
+        ChartSlice(label = it.category, value = it.total.toFloat(), color = StudyCategoryColors.colorFor(it.category))
     }
     // The center label is the sum across all categories. The trailing lambda formats each slice
     // value for the legend in the same duration style.
@@ -230,7 +230,7 @@ private fun CategoryDonut(totals: List<CategoryTotal>, modifier: Modifier = Modi
         slices = slices,
         modifier = modifier,
         centerLabel = TimeUtils.formatDurationShort(totals.sumOf { it.total })
-    ) { TimeUtils.formatDurationShort(it) }
+    ) { CategoryDonutLabelFormatter(it) }
 }
 
 @Composable
@@ -249,7 +249,7 @@ private fun GoalsSection(state: StatsUiState, viewModel: StatsViewModel) {
                     value = dailyText,
                     onValueChange = {
                         dailyText = it
-                        it.toIntOrNull()?.let(viewModel::setDailyGoal)
+                        it.toIntOrNull()?.let(viewModel::setDailyGoalMinutes)
                     },
                     label = { Text("Daily goal (min)") },
                     modifier = Modifier.weight(1f)
@@ -258,7 +258,7 @@ private fun GoalsSection(state: StatsUiState, viewModel: StatsViewModel) {
                     value = weeklyText,
                     onValueChange = {
                         weeklyText = it
-                        it.toIntOrNull()?.let(viewModel::setWeeklyGoal)
+                        it.toIntOrNull()?.let(viewModel::setWeeklyGoalMinutes)
                     },
                     label = { Text("Weekly goal (min)") },
                     modifier = Modifier.weight(1f)

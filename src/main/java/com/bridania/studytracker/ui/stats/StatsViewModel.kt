@@ -72,13 +72,13 @@ class StatsViewModel(
         val bestDay = daily30.maxByOrNull { it.total }?.let { DayStat(it.dateKey, it.total) }
 
         StatsUiState(
-            allTimeTotalMillis = allTime,
-            last7TotalMillis = daily7All.sumOf { it.totalMillis },
-            last30TotalMillis = daily30.sumOf { it.total },
-            daily7 = daily7All,
-            daily30 = daily30All,
+            allTimeTotal = allTime,
+            weekTotal = daily7All.sumOf { it.totalMillis },
+            monthTotal = daily30.sumOf { it.total },
+            last7Days = daily7All,
+            last30Days = daily30All,
             // Sorted descending by total so the longest category comes first.
-            categoryBreakdown = categories.sortedByDescending { it.total },
+            categoryTotals = categories.sortedByDescending { it.total },
             topSubject = topSubject,
             bestDay = bestDay,
             dailyGoalMinutes = goals.dailyGoalMinutes,
