@@ -16,13 +16,13 @@ internal class NavGraphStudyTrackerNavHostClosure2x1(
     private val navController: NavHostController,
 ) : (NavGraphBuilder) -> Unit {
     override fun invoke(navGraph: NavGraphBuilder) {
-        navGraph.composable(Destination.Home.route, content = NavGraphStudyTrackerNavHostClosure2x1x1(factory))
-        navGraph.composable(Destination.History.route, content = NavGraphStudyTrackerNavHostClosure2x1x2(factory))
-        navGraph.composable(Destination.Stats.route, content = NavGraphStudyTrackerNavHostClosure2x1x3(factory, navController))
-        navGraph.composable("settings", content = NavGraphStudyTrackerNavHostClosure2x1x4(factory))
+        navGraph.composable(Destination.Home.route) { NavGraphStudyTrackerNavHostClosure2x1x1(factory)(this, it) }
+        navGraph.composable(Destination.History.route) { NavGraphStudyTrackerNavHostClosure2x1x2(factory)(this, it) }
+        navGraph.composable(Destination.Stats.route) { NavGraphStudyTrackerNavHostClosure2x1x3(factory, navController)(this, it) }
+        navGraph.composable("settings") { NavGraphStudyTrackerNavHostClosure2x1x4(factory)(this, it) }
 
         // Projects
-        navGraph.composable(Destination.Projects.route, content = NavGraphStudyTrackerNavHostClosure2x1x5(factory))
+        navGraph.composable(Destination.Projects.route) { NavGraphStudyTrackerNavHostClosure2x1x5(factory)(this, it) }
 
         // Planner
         navGraph.composable(Destination.Planner.route) {

@@ -10,9 +10,9 @@ import com.bridania.studytracker.ui.home.HomeViewModel
 
 internal class NavGraphStudyTrackerNavHostClosure2x1x1(
     private val factory: AppViewModelFactory,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

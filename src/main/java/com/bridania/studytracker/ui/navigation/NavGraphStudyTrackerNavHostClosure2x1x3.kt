@@ -12,9 +12,9 @@ import com.bridania.studytracker.ui.stats.StatsViewModel
 internal class NavGraphStudyTrackerNavHostClosure2x1x3(
     private val factory: AppViewModelFactory,
     private val navController: NavHostController,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

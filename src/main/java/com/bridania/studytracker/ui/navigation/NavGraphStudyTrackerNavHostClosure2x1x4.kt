@@ -12,9 +12,9 @@ import com.bridania.studytracker.ui.settings.SettingsViewModel
 
 internal class NavGraphStudyTrackerNavHostClosure2x1x4(
     private val factory: AppViewModelFactory,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {

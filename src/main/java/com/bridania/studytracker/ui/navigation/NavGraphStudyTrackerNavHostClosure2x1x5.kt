@@ -10,9 +10,9 @@ import com.bridania.studytracker.ui.projects.ProjectsViewModel
 
 internal class NavGraphStudyTrackerNavHostClosure2x1x5(
     private val factory: AppViewModelFactory,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
