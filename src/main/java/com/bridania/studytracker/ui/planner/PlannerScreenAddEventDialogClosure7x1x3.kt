@@ -6,10 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.bridania.studytracker.util.TimeUtils
 
-internal class PlannerScreenAddEventDialogClosure7x1x3(private val dateMillis: MutableState<Long>) :
-    @Composable (RowScope) -> Unit {
+internal class PlannerScreenAddEventDialogClosure7x1x3(private val dateMillis: MutableState<Long>) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text("Date: ${TimeUtils.displayDateShort(dateMillis.value)}")
     }
 }

@@ -3,6 +3,7 @@ package com.bridania.studytracker.ui.planner
 import androidx.compose.material3.DatePickerState
 import androidx.compose.runtime.MutableState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class PlannerScreenAddTaskDialogClosure2x1x1(
     private val state: DatePickerState,
     private val dueDateMillis: MutableState<Long?>,

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.bridania.studytracker.util.TimeUtils
 
-internal class PlannerScreenAddTaskDialogClosure7x1x3(private val dueDateMillis: MutableState<Long?>) : @Composable RowScope.() -> Unit {
+internal class PlannerScreenAddTaskDialogClosure7x1x3(private val dueDateMillis: MutableState<Long?>) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         val dueDate = dueDateMillis.value
         if (dueDate != null) {
             Text(

@@ -29,9 +29,9 @@ class PlannerScreenEventListInvokeInlinedItemsDefaultClosure2x4(
     private val items: List<EventItem>,
     private val onDelete: (EventItem) -> Unit,
     private val projects: List<Project>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         GlassCard(
             modifier = Modifier.fillMaxWidth(),

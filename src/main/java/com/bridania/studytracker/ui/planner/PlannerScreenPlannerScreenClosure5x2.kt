@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableIntState
 
 internal class PlannerScreenPlannerScreenClosure5x2(
     private val tabIndex: MutableIntState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             Icons.Filled.Add,
             contentDescription = if (tabIndex.intValue == 0) "Add task" else "Add event",

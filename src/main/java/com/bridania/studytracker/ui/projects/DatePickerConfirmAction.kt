@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Confirms date selection and closes the picker.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class DatePickerConfirmAction(
     private val datePickerState: DatePickerState,
     private val deadlineMillis: MutableState<Long?>,

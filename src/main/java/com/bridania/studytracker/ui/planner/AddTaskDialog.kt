@@ -1,0 +1,125 @@
+package com.bridania.studytracker.ui.planner
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.DatePicker
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberDatePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.bridania.studytracker.data.Project
+import com.bridania.studytracker.ui.components.AppTextField
+
+/** Dialog for a new task: title, notes, optional due date, reminder time on that date, project. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun AddTaskDialog(
+    projects: List<Project>,
+    onDismiss: () -> Unit,
+    onConfirm: (String, String, Long?, Long?, Long?) -> Unit
+) {
+    val title = remember { mutableStateOf("") }
+    val notes = remember { mutableStateOf("") }
+    val dueDateMillis = remember { mutableStateOf<Long?>(null) }
+    val reminderEnabled = remember { mutableStateOf(false) }
+    val reminderHour = remember { mutableStateOf("09") }
+    val reminderMinute = remember { mutableStateOf("00") }
+    val projectId = remember { mutableStateOf<Long?>(null) }
+    val showDatePicker = remember { mutableStateOf(false) }
+
+    if (showDatePicker.value) {
+        val state = rememberDatePickerState(initialSelectedDateMillis = dueDateMillis.value)
+        val onClose = remember { PlannerScreenAddTaskDialogClosure3x1x1(showDatePicker) }
+        DatePickerDialog(
+            onDismissRequest = onClose,
+            confirmButton = {
+                TextButton(
+                    onClick = remember(state) { PlannerScreenAddTaskDialogClosure2x1x1(state, dueDateMillis, showDatePicker) }
+                ) { Text("OK") }
+            },
+            dismissButton = { TextButton(onClick = onClose) { Text("Cancel") } }
+        ) {
+            DatePicker(state = state)
+        }
+    }
+
+    val dueLabel = remember { PlannerScreenAddTaskDialogClosure7x1x3(dueDateMillis) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(
+                onClick = remember(onConfirm) {
+                    PlannerScreenAddTaskDialogClosure5x1x1(
+                        onConfirm, reminderEnabled, dueDateMillis, reminderHour, reminderMinute, title, notes, projectId
+                    )
+                }
+            ) { Text("Add") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
+        title = { Text("New task") },
+        text = {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                AppTextField(
+                    value = title.value,
+                    onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x1x1(title) },
+                    label = { Text("Title") },
+                    modifier = Modifier.fillMaxWidth()
+                )
+                OutlinedButton(onClick = remember { PlannerScreenAddTaskDialogClosure7x1x2x1(showDatePicker) }) {
+                    dueLabel(this)
+                }
+                ProjectChoice(
+                    projects = projects,
+                    selectedProjectId = projectId.value,
+                    onSelected = remember { PlannerScreenAddTaskDialogClosure7x1x4x1(projectId) }
+                )
+                AppTextField(
+                    value = notes.value,
+                    onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x5x1(notes) },
+                    label = { Text("Notes") },
+                    modifier = Modifier.fillMaxWidth()
+                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Reminder on due date", modifier = Modifier.weight(1f))
+                    Switch(
+                        checked = reminderEnabled.value,
+                        onCheckedChange = remember { PlannerScreenAddTaskDialogClosure7x1x6x1x1(reminderEnabled) }
+                    )
+                }
+                if (reminderEnabled.value) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        AppTextField(
+                            value = reminderHour.value,
+                            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x1x1(reminderHour) },
+                            label = { Text("Hour") },
+                            modifier = Modifier.weight(1f)
+                        )
+                        AppTextField(
+                            value = reminderMinute.value,
+                            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x2x1(reminderMinute) },
+                            label = { Text("Minute") },
+                            modifier = Modifier.weight(1f)
+                        )
+                    }
+                }
+            }
+        }
+    )
+}
