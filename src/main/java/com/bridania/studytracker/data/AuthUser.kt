@@ -1,0 +1,6 @@
+package com.bridania.studytracker.data
+
+data class AuthUser(
+    val uid: String,
+    val email: String
+)
