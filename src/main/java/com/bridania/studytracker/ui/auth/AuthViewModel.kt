@@ -26,7 +26,7 @@ class AuthViewModel(
 ) : ViewModel() {
 
     /** Auth-layer identity. */
-    val currentUser: StateFlow<AuthUser?> = authRepository.getCurrentUser()
+    val currentUser: StateFlow<AuthUser?> = authRepository.currentUser
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     /**
