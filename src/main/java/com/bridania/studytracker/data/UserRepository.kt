@@ -52,7 +52,7 @@ class UserRepository {
         if (!doc.exists()) return null
         val roleName = doc.getString("role") ?: "MEMBER"
         return UserProfile(
-            id = doc.id,
+            uid = doc.id,
             email = doc.getString("email") ?: "",
             role = runCatching { UserRole.valueOf(roleName) }
                 .getOrDefault(UserRole.MEMBER),
