@@ -14,8 +14,9 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    /** Creates the account and signs it in; fails when the email is already taken. */
+    /** Creates the account and signs it in; fails for an empty field or an email already taken. */
     fun createUserWithEmailAndPassword(email: String, password: String): Task<FirebaseUser> {
+        if (email.isEmpty() || password.isEmpty()) return emptyField()
         if (email in accounts) {
             return Tasks.forException(Exception("The email address is already in use by another account."))
         }
@@ -26,6 +27,7 @@ class FirebaseAuth private constructor() {
 
     /** Signs the account in; fails for an unknown email or a wrong password. */
     fun signInWithEmailAndPassword(email: String, password: String): Task<FirebaseUser> {
+        if (email.isEmpty() || password.isEmpty()) return emptyField()
         val (user, storedPassword) = accounts[email]
             ?: return Tasks.forException(Exception("There is no account with this email address."))
         if (password != storedPassword) {
@@ -54,6 +56,9 @@ class FirebaseAuth private constructor() {
         notifyListeners()
         return Tasks.forResult(user)
     }
+
+    private fun emptyField(): Task<FirebaseUser> =
+        Tasks.forException(IllegalArgumentException("Email and password must not be empty."))
 
     private fun notifyListeners() {
         listeners.toList().forEach { it.onAuthStateChanged(this) }
