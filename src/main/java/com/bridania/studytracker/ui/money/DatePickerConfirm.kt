@@ -1,8 +1,10 @@
 package com.bridania.studytracker.ui.money
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class DatePickerConfirm(
     private val state: DatePickerState,
     private val dateMillis: MutableState<Long>,

@@ -11,7 +11,7 @@ internal class DeleteTransactionHandler(
 ) : Function1<MoneyTransaction, Unit> {
     override fun invoke(transaction: MoneyTransaction) {
         viewModel.deleteTransaction(
-            tx = transaction,
+            transaction = transaction,
         )
     }
 }

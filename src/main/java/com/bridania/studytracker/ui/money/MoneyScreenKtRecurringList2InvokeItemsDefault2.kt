@@ -4,7 +4,7 @@ package com.bridania.studytracker.ui.money
 class MoneyScreenKtRecurringList2InvokeItemsDefault2(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * Maps a list position to the caller's key. The index must lie within items.
      */

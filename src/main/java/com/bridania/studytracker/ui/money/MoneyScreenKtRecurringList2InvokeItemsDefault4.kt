@@ -11,7 +11,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,13 +30,11 @@ class MoneyScreenKtRecurringList2InvokeItemsDefault4(
     private val items: List<Any?>,
     private val onToggleActive: Function1<RecurringTransaction, Unit>,
     private val onDelete: Function1<RecurringTransaction, Unit>,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int,
     ) {
         // The cast throws ClassCastException if the list holds anything but RecurringTransaction.
         val item =

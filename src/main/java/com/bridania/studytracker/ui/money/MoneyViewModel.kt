@@ -99,19 +99,17 @@ class MoneyViewModel(
             )
         }
 
-        // The three unnamed arguments depend on their position directly after totalInvested30d;
-        // reordering the parameters would silently swap them.
         return MoneyStatsUiState(
-            totalExpense30d = totalExpense30d,
-            totalIncome30d = totalIncome30d,
-            totalInvested30d = totalInvested30d,
-            overallExpense,
-            overallIncome,
-            overallInvested,
-            totalBalance = balance,
-            totalNetWorth = netWorth,
-            totalBorrowed = totalBorrowed,
-            totalLent = totalLent,
+            monthExpense = totalExpense30d,
+            monthIncome = totalIncome30d,
+            monthInvestment = totalInvested30d,
+            allTimeExpense = overallExpense,
+            allTimeIncome = overallIncome,
+            allTimeInvestment = overallInvested,
+            balance = balance,
+            netWorth = netWorth,
+            netOwedByMe = totalBorrowed,
+            netOwedToMe = totalLent,
             expenseByCategory = categoryBreakdown,
             openBorrowed = openBorrowed,
             openLent = openLent,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Several dots or an empty string still pass through, so later parsing must handle both.
  */
-private fun recurringAmountChange(amountTextDelegate: MutableState<String>): (String) -> Unit = { text: String ->
+internal fun recurringAmountChange(amountTextDelegate: MutableState<String>): (String) -> Unit = { text: String ->
     // Keep only digits and dots.
     val filtered = text.filter { it.isDigit() || it == '.' }
     amountTextDelegate.value = filtered

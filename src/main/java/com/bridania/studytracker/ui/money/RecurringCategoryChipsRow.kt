@@ -10,7 +10,7 @@ import com.bridania.studytracker.data.MoneyCategories
 import com.bridania.studytracker.data.TransactionType
 
 @Composable
-private fun CategoryChipsRow(
+internal fun CategoryChipsRow(
     typeDelegate: MutableState<TransactionType>,
     categoryDelegate: MutableState<String>,
 ) {

@@ -10,7 +10,7 @@ import com.bridania.studytracker.data.TransactionType
  * to". Input is stored unfiltered.
  */
 @Composable
-private fun BorrowCounterpartyRow(
+internal fun BorrowCounterpartyRow(
     counterpartyDelegate: MutableState<String>,
     typeDelegate: MutableState<TransactionType>,
 ) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * No filtering or length limit: any text, including empty, is stored as typed.
  */
 @Composable
-private fun NotesField(notesDelegate: MutableState<String>) {
+internal fun NotesField(notesDelegate: MutableState<String>) {
     OutlinedTextField(
         value = notesDelegate.value,
         onValueChange = { notesDelegate.value = it },

@@ -3,10 +3,8 @@ package com.bridania.studytracker.ui.money
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import com.bridania.studytracker.data.MoneyCategories
 import com.bridania.studytracker.data.TransactionType
 
 /**
@@ -14,7 +12,7 @@ import com.bridania.studytracker.data.TransactionType
  * category row below switches to the new type's list.
  */
 @Composable
-private fun RecurringTypeChipsRow(
+internal fun RecurringTypeChipsRow(
     typeDelegate: MutableState<TransactionType>,
     categoryDelegate: MutableState<String>,
 ) {
@@ -23,12 +21,8 @@ private fun RecurringTypeChipsRow(
         items(types) { type ->
             FilterChip(
                 selected = typeDelegate.value == type,
-                onClick = {
-                    typeDelegate.value = type
-                    // A new type has its own categories, so pick one of those.
-                    categoryDelegate.value = MoneyCategories.forType(type).firstOrNull() ?: ""
-                },
-                label = { Text(type.name) },
+                onClick = AddRecurringDialogSelectType(type, typeDelegate, categoryDelegate),
+                label = { AddRecurringDialogTypeLabel(type) },
             )
         }
     }

@@ -11,7 +11,7 @@ internal class ToggleSettledHandler(
 ) : Function1<MoneyTransaction, Unit> {
     override fun invoke(transaction: MoneyTransaction) {
         viewModel.toggleSettled(
-            tx = transaction,
+            transaction = transaction,
         )
     }
 }

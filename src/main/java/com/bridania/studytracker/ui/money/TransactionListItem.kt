@@ -8,7 +8,7 @@ import com.bridania.studytracker.data.MoneyTransaction
 import com.bridania.studytracker.ui.components.GlassCard
 
 // Item content of the transaction list: each transaction inside a full-width glass card.
-private class TransactionListItem(
+internal class TransactionListItem(
     private val items: List<MoneyTransaction>,
     private val onToggleSettled: (MoneyTransaction) -> Unit,
     private val onDelete: (MoneyTransaction) -> Unit,
