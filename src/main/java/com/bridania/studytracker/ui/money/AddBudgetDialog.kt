@@ -1,7 +1,6 @@
 package com.bridania.studytracker.ui.money
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,16 +22,14 @@ internal fun AddBudgetDialog(
     val confirm = AddBudgetDialogConfirm(onConfirm, limitText.value.toDoubleOrNull() ?: 0.0, category)
 
     MoneyDialog("Add budget", onDismiss, confirm) {
-        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            LazyRow(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                content = remember { AddBudgetDialogCategoryList(category) }
-            )
-            AppTextField(
-                value = limitText.value,
-                onValueChange = remember { AddBudgetDialogLimitFilter(limitText) },
-                label = { Text("Monthly limit") }
-            )
-        }
+        LazyRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = remember { AddBudgetDialogCategoryList(category) }
+        )
+        AppTextField(
+            value = limitText.value,
+            onValueChange = remember { AddBudgetDialogLimitFilter(limitText) },
+            label = { Text("Monthly limit") }
+        )
     }
 }

@@ -1,16 +1,10 @@
 package com.bridania.studytracker.ui.money
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.bridania.studytracker.data.MoneyCategories
 import com.bridania.studytracker.data.TransactionType
 import com.bridania.studytracker.ui.components.AppTextField
@@ -44,28 +38,23 @@ internal fun AddRecurringDialog(
     )
 
     MoneyDialog("Add recurring", onDismiss, confirm) {
-        Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            AppTextField(
-                value = amountText.value,
-                onValueChange = remember { recurringAmountChange(amountText) },
-                label = { Text("Amount") }
-            )
-            RecurringTypeChipsRow(type, category)
-            if (needsCounterparty) {
-                BorrowCounterpartyRow(counterparty, type)
-            } else {
-                CategoryChipsRow(type, category)
-            }
-            AppTextField(
-                value = dayText.value,
-                onValueChange = remember { recurringDayChange(dayText) },
-                label = { Text("Day of month (1-28)") }
-            )
-            Text("Notes", style = MaterialTheme.typography.labelMedium)
-            NotesField(notes)
+        AppTextField(
+            value = amountText.value,
+            onValueChange = remember { recurringAmountChange(amountText) },
+            label = { Text("Amount") }
+        )
+        RecurringTypeChipsRow(type, category)
+        if (needsCounterparty) {
+            BorrowCounterpartyRow(counterparty, type)
+        } else {
+            CategoryChipsRow(type, category)
         }
+        AppTextField(
+            value = dayText.value,
+            onValueChange = remember { recurringDayChange(dayText) },
+            label = { Text("Day of month (1-28)") }
+        )
+        Text("Notes", style = MaterialTheme.typography.labelMedium)
+        NotesField(notes)
     }
 }

@@ -2,11 +2,9 @@ package com.bridania.studytracker.ui.money
 
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -72,49 +70,44 @@ internal fun AddTransactionDialog(
     )
 
     MoneyDialog("Add transaction", onDismiss, confirm) {
-        Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
+        AppTextField(
+            value = amountText.value,
+            onValueChange = remember { SetAmountText(amountText) },
+            label = { Text("Amount") }
+        )
+        LazyRow(
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            content = remember { AddTransactionTypeChips(type, category) }
+        )
+        if (needsCounterparty) {
+            BorrowCounterpartyRow(counterparty, type)
+        } else {
+            CategoryChipsRow(type, category)
+            ChoiceChips(MoneySubCategories.forCategory(type.value, category.value), subCategory.value) {
+                subCategory.value = it
+            }
+        }
+        Text("Payment method", style = MaterialTheme.typography.labelMedium)
+        ChoiceChips(PaymentMethods.ALL + customPaymentMethods, paymentMethod.value, setPaymentMethod)
+        Row(verticalAlignment = Alignment.CenterVertically) {
             AppTextField(
-                value = amountText.value,
-                onValueChange = remember { SetAmountText(amountText) },
-                label = { Text("Amount") }
+                value = newMethod.value,
+                onValueChange = { newMethod.value = it },
+                label = { Text("New payment method") },
+                modifier = Modifier.weight(1f)
             )
-            LazyRow(
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                content = remember { AddTransactionTypeChips(type, category) }
-            )
-            if (needsCounterparty) {
-                BorrowCounterpartyRow(counterparty, type)
-            } else {
-                CategoryChipsRow(type, category)
-                ChoiceChips(MoneySubCategories.forCategory(type.value, category.value), subCategory.value) {
-                    subCategory.value = it
-                }
-            }
-            Text("Payment method", style = MaterialTheme.typography.labelMedium)
-            ChoiceChips(PaymentMethods.ALL + customPaymentMethods, paymentMethod.value, setPaymentMethod)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                AppTextField(
-                    value = newMethod.value,
-                    onValueChange = { newMethod.value = it },
-                    label = { Text("New payment method") },
-                    modifier = Modifier.weight(1f)
-                )
-                TextButton(onClick = {
-                    addCustomPaymentMethod(newMethod.value)
-                    newMethod.value = ""
-                }) { Text("Add") }
-            }
-            AppTextField(
-                value = notes.value,
-                onValueChange = remember { SetNotes(notes) },
-                label = { Text("Notes") }
-            )
-            TextButton(onClick = remember { OpenDatePicker(showDatePicker) }) {
-                Text("Date: ${TimeUtils.displayDate(TimeUtils.dateKeyFor(dateMillis.value))}")
-            }
+            TextButton(onClick = {
+                addCustomPaymentMethod(newMethod.value)
+                newMethod.value = ""
+            }) { Text("Add") }
+        }
+        AppTextField(
+            value = notes.value,
+            onValueChange = remember { SetNotes(notes) },
+            label = { Text("Notes") }
+        )
+        TextButton(onClick = remember { OpenDatePicker(showDatePicker) }) {
+            Text("Date: ${TimeUtils.displayDate(TimeUtils.dateKeyFor(dateMillis.value))}")
         }
     }
 

@@ -2,12 +2,12 @@ package com.bridania.studytracker.ui.money
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.FloatingActionButton
@@ -16,7 +16,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -26,9 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.bridania.studytracker.data.MoneyTransaction
 import com.bridania.studytracker.data.PAYMENT_METHOD_GROUP
-import com.bridania.studytracker.data.RecurringTransaction
 
 @Composable
 fun MoneyScreen(viewModel: MoneyViewModel) {
@@ -51,41 +48,27 @@ fun MoneyScreen(viewModel: MoneyViewModel) {
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun OverviewTab(viewModel: MoneyViewModel) {
     val transactions by viewModel.transactions.collectAsState()
     val customOptions by viewModel.customOptionsByGroup.collectAsState()
-    val showAdd = remember { mutableStateOf(false) }
     val onToggleSettled = remember(viewModel) { ToggleSettledHandler(viewModel) }
     val onDelete = remember(viewModel) { DeleteTransactionHandler(viewModel) }
-
-    Box(modifier = Modifier.fillMaxSize()) {
-        TransactionList(transactions, onToggleSettled, onDelete)
-        AddButton(showAdd, "Add transaction")
-    }
-    if (showAdd.value) {
-        AddTransactionDialog(
-            customPaymentMethods = customOptions[PAYMENT_METHOD_GROUP].orEmpty(),
-            onAddCustomOption = viewModel::addCustomOption,
-            onDismiss = { showAdd.value = false },
-            onConfirm = viewModel::addTransaction
-        )
-    }
-}
-
-@Suppress("UNCHECKED_CAST")
-@Composable
-private fun TransactionList(
-    transactions: List<MoneyTransaction>,
-    onToggleSettled: (MoneyTransaction) -> Unit,
-    onDelete: (MoneyTransaction) -> Unit
-) {
     val itemContent = remember(transactions, onToggleSettled, onDelete) {
         TransactionListItem(transactions, onToggleSettled, onDelete)
     }
-    LazyColumn(
-        contentPadding = PaddingValues(top = 12.dp, bottom = 88.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp)
+
+    ListWithAddButton(
+        addDescription = "Add transaction",
+        dialog = { close ->
+            AddTransactionDialog(
+                customPaymentMethods = customOptions[PAYMENT_METHOD_GROUP].orEmpty(),
+                onAddCustomOption = viewModel::addCustomOption,
+                onDismiss = close,
+                onConfirm = viewModel::addTransaction
+            )
+        }
     ) {
         items(
             count = transactions.size,
@@ -94,38 +77,19 @@ private fun TransactionList(
     }
 }
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 private fun RecurringTab(viewModel: MoneyViewModel) {
     val recurring by viewModel.recurring.collectAsState()
-    val showAdd = remember { mutableStateOf(false) }
     val onToggleActive = remember(viewModel) { ToggleRecurringHandler(viewModel) }
     val onDelete = remember(viewModel) { DeleteRecurringHandler(viewModel) }
-
-    Box(modifier = Modifier.fillMaxSize()) {
-        RecurringList(recurring, onToggleActive, onDelete)
-        AddButton(showAdd, "Add recurring")
-    }
-    if (showAdd.value) {
-        AddRecurringDialog(
-            onDismiss = { showAdd.value = false },
-            onConfirm = viewModel::addRecurring
-        )
-    }
-}
-
-@Suppress("UNCHECKED_CAST")
-@Composable
-private fun RecurringList(
-    recurring: List<RecurringTransaction>,
-    onToggleActive: (RecurringTransaction) -> Unit,
-    onDelete: (RecurringTransaction) -> Unit
-) {
     val itemContent = remember(recurring, onToggleActive, onDelete) {
         MoneyScreenKtRecurringList2InvokeItemsDefault4(recurring, onToggleActive, onDelete)
     }
-    LazyColumn(
-        contentPadding = PaddingValues(top = 12.dp, bottom = 88.dp),
-        verticalArrangement = Arrangement.spacedBy(8.dp)
+
+    ListWithAddButton(
+        addDescription = "Add recurring",
+        dialog = { close -> AddRecurringDialog(onDismiss = close, onConfirm = viewModel::addRecurring) }
     ) {
         items(
             count = recurring.size,
@@ -135,14 +99,30 @@ private fun RecurringList(
     }
 }
 
+// A list with a floating add button that opens dialog; the dialog gets the function that closes it.
 @Composable
-private fun BoxScope.AddButton(show: MutableState<Boolean>, description: String) {
-    FloatingActionButton(
-        onClick = { show.value = true },
-        modifier = Modifier
-            .align(Alignment.BottomEnd)
-            .padding(16.dp)
-    ) {
-        Icon(Icons.Filled.Add, contentDescription = description)
+private fun ListWithAddButton(
+    addDescription: String,
+    dialog: @Composable (close: () -> Unit) -> Unit,
+    list: LazyListScope.() -> Unit
+) {
+    val showAdd = remember { mutableStateOf(false) }
+    Box(modifier = Modifier.fillMaxSize()) {
+        LazyColumn(
+            contentPadding = PaddingValues(top = 12.dp, bottom = 88.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            content = list
+        )
+        FloatingActionButton(
+            onClick = { showAdd.value = true },
+            modifier = Modifier
+                .align(Alignment.BottomEnd)
+                .padding(16.dp)
+        ) {
+            Icon(Icons.Filled.Add, contentDescription = addDescription)
+        }
+    }
+    if (showAdd.value) {
+        dialog { showAdd.value = false }
     }
 }
