@@ -1,6 +1,7 @@
 package com.bridania.studytracker
 
 import android.app.Application
+import androidx.work.Configuration
 
 import com.bridania.studytracker.data.AuthRepository
 import com.bridania.studytracker.data.BudgetRepository
@@ -24,7 +25,7 @@ import com.bridania.studytracker.notifications.NotificationHelper
 import com.bridania.studytracker.notifications.RecurringTransactionWorker
 import com.bridania.studytracker.notifications.ReminderWorker
 
-class StudyTrackerApp : Application() {
+class StudyTrackerApp : Application(), Configuration.Provider {
     val repository: SessionRepository by lazy {
         SessionRepository(StudyDatabase.getInstance(this).studySessionDao())
     }
@@ -66,6 +67,10 @@ class StudyTrackerApp : Application() {
     val cloudBackupRepository: CloudBackupRepository by lazy { CloudBackupRepository() }
     val userRepository: UserRepository by lazy { UserRepository() }
     val friendRepository: FriendRepository by lazy { FriendRepository() }
+
+    // WorkManager starts on demand from this configuration: no merged manifest brings its start-up provider.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
