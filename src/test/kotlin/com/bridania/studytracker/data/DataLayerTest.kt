@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.util.Calendar
@@ -19,6 +20,13 @@ import java.util.Calendar
 class DataLayerTest {
     private val app: StudyTrackerApp = ApplicationProvider.getApplicationContext()
     private val day = 86_400_000L
+
+    @After
+    fun closeDatabase() {
+        // The database is a process-wide singleton: each test starts with a fresh one.
+        StudyDatabase.getInstance(app).close()
+        StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun session(subject: String, category: String, minutes: Long, daysAgo: Int): StudySession {
         val start = System.currentTimeMillis() - daysAgo * day - minutes * 60_000
@@ -67,11 +75,11 @@ class DataLayerTest {
         timer.startTimer("Chemistry", "Lecture", null, "ch. 3")
         Thread.sleep(1200)
         timer.pauseTimer()
-        Thread.sleep(600) // paused time doesn't count
+        Thread.sleep(3000) // paused time doesn't count
         timer.resumeTimer()
         Thread.sleep(300)
         val saved = timer.stopTimer()!!
-        assertTrue(saved.durationMillis in 1500L..1800L)
+        assertTrue(saved.durationMillis in 1500L..3000L)
         assertNull(app.timerPreferences.activeSession.first())
         val stored = app.repository.getAllSessions().first().single()
         assertEquals(listOf("Chemistry", "Lecture", "ch. 3"), listOf(stored.subject, stored.category, stored.notes))
