@@ -69,8 +69,8 @@ class PlannerScreenTest {
         composeRule.waitForText("Thesis")
         composeRule.onNodeWithText("Thesis").performClick()
         composeRule.onNode(isToggleable()).performScrollTo().performClick() // the reminder switch
-        composeRule.onNode(hasSetTextAction() and hasText("Hour")).performTextReplacement("18")
-        composeRule.onNode(hasSetTextAction() and hasText("Minute")).performTextReplacement("30")
+        composeRule.onNode(hasSetTextAction() and hasText("Reminder hour")).performTextReplacement("18")
+        composeRule.onNode(hasSetTextAction() and hasText("Reminder min")).performTextReplacement("30")
         composeRule.onNodeWithText("Add").performClick()
 
         composeRule.waitForText("Read chapter 2")

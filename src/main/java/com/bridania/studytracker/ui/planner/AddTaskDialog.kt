@@ -1,26 +1,17 @@
 package com.bridania.studytracker.ui.planner
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.bridania.studytracker.data.Project
 import com.bridania.studytracker.ui.components.AppTextField
 
@@ -43,83 +34,58 @@ internal fun AddTaskDialog(
 
     if (showDatePicker.value) {
         val state = rememberDatePickerState(initialSelectedDateMillis = dueDateMillis.value)
-        val onClose = remember { PlannerScreenAddTaskDialogClosure3x1x1(showDatePicker) }
-        DatePickerDialog(
-            onDismissRequest = onClose,
-            confirmButton = {
-                TextButton(
-                    onClick = remember(state) { PlannerScreenAddTaskDialogClosure2x1x1(state, dueDateMillis, showDatePicker) }
-                ) { Text("OK") }
-            },
-            dismissButton = { TextButton(onClick = onClose) { Text("Cancel") } }
-        ) {
-            DatePicker(state = state)
-        }
+        PlannerDatePicker(
+            state = state,
+            onConfirm = remember(state) { PlannerScreenAddTaskDialogClosure2x1x1(state, dueDateMillis, showDatePicker) },
+            onClose = remember { PlannerScreenAddTaskDialogClosure3x1x1(showDatePicker) }
+        )
     }
 
     val dueLabel = remember { PlannerScreenAddTaskDialogClosure7x1x3(dueDateMillis) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(
-                onClick = remember(onConfirm) {
-                    PlannerScreenAddTaskDialogClosure5x1x1(
-                        onConfirm, reminderEnabled, dueDateMillis, reminderHour, reminderMinute, title, notes, projectId
-                    )
-                }
-            ) { Text("Add") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title = { Text("New task") },
-        text = {
-            Column(
-                modifier = Modifier.verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                AppTextField(
-                    value = title.value,
-                    onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x1x1(title) },
-                    label = { Text("Title") },
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedButton(onClick = remember { PlannerScreenAddTaskDialogClosure7x1x2x1(showDatePicker) }) {
-                    dueLabel(this)
-                }
-                ProjectChoice(
-                    projects = projects,
-                    selectedProjectId = projectId.value,
-                    onSelected = remember { PlannerScreenAddTaskDialogClosure7x1x4x1(projectId) }
-                )
-                AppTextField(
-                    value = notes.value,
-                    onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x5x1(notes) },
-                    label = { Text("Notes") },
-                    modifier = Modifier.fillMaxWidth()
-                )
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("Reminder on due date", modifier = Modifier.weight(1f))
-                    Switch(
-                        checked = reminderEnabled.value,
-                        onCheckedChange = remember { PlannerScreenAddTaskDialogClosure7x1x6x1x1(reminderEnabled) }
-                    )
-                }
-                if (reminderEnabled.value) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        AppTextField(
-                            value = reminderHour.value,
-                            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x1x1(reminderHour) },
-                            label = { Text("Hour") },
-                            modifier = Modifier.weight(1f)
-                        )
-                        AppTextField(
-                            value = reminderMinute.value,
-                            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x2x1(reminderMinute) },
-                            label = { Text("Minute") },
-                            modifier = Modifier.weight(1f)
-                        )
-                    }
-                }
-            }
+    PlannerDialog(
+        title = "New task",
+        onDismiss = onDismiss,
+        onAdd = remember(onConfirm) {
+            PlannerScreenAddTaskDialogClosure5x1x1(
+                onConfirm, reminderEnabled, dueDateMillis, reminderHour, reminderMinute, title, notes, projectId
+            )
         }
-    )
+    ) {
+        AppTextField(
+            value = title.value,
+            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x1x1(title) },
+            label = { Text("Title") },
+            modifier = Modifier.fillMaxWidth()
+        )
+        OutlinedButton(onClick = remember { PlannerScreenAddTaskDialogClosure7x1x2x1(showDatePicker) }) {
+            dueLabel(this)
+        }
+        ProjectChoice(
+            projects = projects,
+            selectedProjectId = projectId.value,
+            onSelected = remember { PlannerScreenAddTaskDialogClosure7x1x4x1(projectId) }
+        )
+        AppTextField(
+            value = notes.value,
+            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x5x1(notes) },
+            label = { Text("Notes") },
+            modifier = Modifier.fillMaxWidth()
+        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("Reminder on due date", modifier = Modifier.weight(1f))
+            Switch(
+                checked = reminderEnabled.value,
+                onCheckedChange = remember { PlannerScreenAddTaskDialogClosure7x1x6x1x1(reminderEnabled) }
+            )
+        }
+        if (reminderEnabled.value) {
+            TimeFields(
+                label = "Reminder",
+                hour = reminderHour.value,
+                onHourChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x1x1(reminderHour) },
+                minute = reminderMinute.value,
+                onMinuteChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x2x1(reminderMinute) }
+            )
+        }
+    }
 }
