@@ -6,10 +6,10 @@ import com.bridania.studytracker.data.SharedStats
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FriendStatsCollector(
-    private val collector: FlowCollector<Pair<Friend, SharedStats>>,
+    private val collector: FlowCollector<Pair<Friend, SharedStats?>>,
     private val friend: Friend
-) : FlowCollector<SharedStats> {
-    override suspend fun emit(value: SharedStats) {
+) : FlowCollector<SharedStats?> {
+    override suspend fun emit(value: SharedStats?) {
         collector.emit(Pair(friend, value))
     }
 }

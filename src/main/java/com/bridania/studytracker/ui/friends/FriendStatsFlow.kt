@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FriendStatsFlow(
-    private val source: Flow<SharedStats>,
+    private val source: Flow<SharedStats?>,
     private val friend: Friend
-) : Flow<Pair<Friend, SharedStats>> {
-    override suspend fun collect(collector: FlowCollector<Pair<Friend, SharedStats>>) {
+) : Flow<Pair<Friend, SharedStats?>> {
+    override suspend fun collect(collector: FlowCollector<Pair<Friend, SharedStats?>>) {
         source.collect(FriendStatsCollector(collector, friend))
     }
 }

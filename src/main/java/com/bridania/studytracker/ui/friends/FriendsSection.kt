@@ -33,8 +33,8 @@ fun FriendsSection(viewModel: FriendsViewModel) {
     val friendsWithStats by viewModel.friendsWithStats.collectAsState()
     // Held with remember, so the typed email and status message survive recomposition but not
     // leaving composition or a configuration change.
-    var email by remember { mutableStateOf("") }
-    var message by remember { mutableStateOf<String?>(null) }
+    val email = remember { mutableStateOf("") }
+    val message = remember { mutableStateOf<String?>(null) }
 
     // Keyed on Unit, so this runs once when the section enters composition, not on each
     // recomposition. It publishes our own totals so connected friends see current numbers.
@@ -54,30 +54,19 @@ fun FriendsSection(viewModel: FriendsViewModel) {
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
             AppTextField(
-                value = email,
-                onValueChange = { email = it },
+                value = email.value,
+                onValueChange = EmailInputHandler(email),
                 label = { Text("Email she or he used to sign in") },
                 modifier = Modifier.fillMaxWidth(),
             )
             Button(
-                onClick = {
-                    viewModel.sendFriendRequest(email) { ok ->
-                        message = if (ok) {
-                            // The field is cleared only on success; after a failure the typed
-                            // email stays so it can be corrected and resent.
-                            email = ""
-                            "Request sent. Ask your friend to check Friends & accept it."
-                        } else {
-                            "Couldn't send. Check the email or make sure you're connected."
-                        }
-                    }
-                },
+                onClick = SendRequestAction(viewModel, email, message),
                 modifier = Modifier.fillMaxWidth(),
-                enabled = email.isNotBlank(),
+                enabled = email.value.isNotBlank(),
             ) { Text("Send request") }
             // Stays null until the first send result; afterwards it shows the latest result until
             // the next send replaces it.
-            message?.let {
+            message.value?.let {
                 Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary)
             }
 
@@ -88,8 +77,8 @@ fun FriendsSection(viewModel: FriendsViewModel) {
                 incomingRequests.forEach { friend ->
                     IncomingRequestRow(
                         request = friend,
-                        onAccept = { viewModel.acceptFriendRequest(friend) },
-                        onDecline = { viewModel.declineFriendRequest(friend) },
+                        onAccept = AcceptRequestAction(viewModel, friend),
+                        onDecline = DeclineRequestAction(viewModel, friend),
                     )
                 }
             }
@@ -99,7 +88,7 @@ fun FriendsSection(viewModel: FriendsViewModel) {
                 friendsWithStats.forEach { entry ->
                     FriendStatsRow(
                         stats = entry,
-                        onRemove = { viewModel.removeFriend(entry.friend.uid) },
+                        onRemove = RemoveFriendAction(viewModel, entry),
                     )
                 }
             }

@@ -95,7 +95,7 @@ class FriendsViewModel(
                     weekMinutes = weekMs / 60_000,
                     monthMinutes = monthMs / 60_000,
                     allTimeMinutes = allMs / 60_000,
-                    updatedAt = System.currentTimeMillis(),
+                    updatedAtMillis = System.currentTimeMillis(),
                 ),
             )
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 
 /** Combines each friend's (friend, stats) flow into one list of [FriendWithStats]. */
 class FriendsViewModelFriendsWithStatsLambdaInlinedCombineClosure6x1(
-    private val flowArray: Array<Flow<Pair<Friend, SharedStats>>>
+    private val flowArray: Array<Flow<Pair<Friend, SharedStats?>>>
 ) : Flow<List<FriendWithStats>> {
     override suspend fun collect(collector: FlowCollector<List<FriendWithStats>>) {
         combine(*flowArray) { pairs ->

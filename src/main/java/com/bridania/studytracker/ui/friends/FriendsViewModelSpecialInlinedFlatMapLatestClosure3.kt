@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.flowOf
 // Pairs every friend with their shared stats and emits the combined list.
 class FriendsViewModelSpecialInlinedFlatMapLatestClosure3(
     private val viewModel: FriendsViewModel
-) : suspend (FlowCollector<List<Pair<Friend, SharedStats?>>>, List<Friend>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<List<Pair<Friend, SharedStats?>>>, friends: List<Friend>) {
+) : suspend (FlowCollector<List<FriendWithStats>>, List<Friend>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<List<FriendWithStats>>, friends: List<Friend>) {
         val flow = if (friends.isEmpty()) {
             flowOf(emptyList())
         }
         else {
-            val flows: List<Flow<Pair<Friend, SharedStats>>> = friends.map { friend ->
+            val flows: List<Flow<Pair<Friend, SharedStats?>>> = friends.map { friend ->
                 FriendStatsFlow(viewModel.friendRepository.getFriendStats(friend.uid), friend)
             }
             FriendsViewModelFriendsWithStatsLambdaInlinedCombineClosure6x1(flows.toTypedArray())

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.bridania.studytracker.data.SendRequestResult
 
 internal class SendRequestResultHandler(
-    private val message: MutableState<String>,
+    private val message: MutableState<String?>,
     private val email: MutableState<String>,
 ) : (SendRequestResult) -> Unit {
     override fun invoke(result: SendRequestResult) {
