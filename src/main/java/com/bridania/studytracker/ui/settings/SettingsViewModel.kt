@@ -56,7 +56,7 @@ class SettingsViewModel(
         themePreferences.themeMode
     ) { securitySettings, themeMode ->
         SettingsUiState(
-            appLockEnabled = securitySettings.appLockEnabled,
+            security = securitySettings,
             themeMode = themeMode
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SettingsUiState())
