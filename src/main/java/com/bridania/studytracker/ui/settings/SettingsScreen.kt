@@ -105,29 +105,17 @@ fun SettingsScreen(
         }
 
         SettingsCard("Data") {
-            OutlinedButton(onClick = { settingsViewModel.exportStudyCsv() }, modifier = Modifier.fillMaxWidth()) {
-                Text("Export study sessions (CSV)")
-            }
-            OutlinedButton(onClick = { settingsViewModel.exportMoneyCsv() }, modifier = Modifier.fillMaxWidth()) {
-                Text("Export money (CSV)")
-            }
-            OutlinedButton(onClick = { settingsViewModel.exportTasksCsv() }, modifier = Modifier.fillMaxWidth()) {
-                Text("Export tasks (CSV)")
-            }
-            OutlinedButton(onClick = { settingsViewModel.exportEventsCsv() }, modifier = Modifier.fillMaxWidth()) {
-                Text("Export events (CSV)")
-            }
-            OutlinedButton(onClick = { settingsViewModel.exportFullBackup() }, modifier = Modifier.fillMaxWidth()) {
-                Text("Export full backup")
-            }
-            OutlinedButton(onClick = { importLauncher.launch(arrayOf("*/*")) }, modifier = Modifier.fillMaxWidth()) {
-                Text("Import backup")
-            }
-            OutlinedButton(onClick = { settingsViewModel.uploadToCloud(onCloudResult) }, modifier = Modifier.fillMaxWidth()) {
-                Text("Upload to cloud")
-            }
-            OutlinedButton(onClick = { settingsViewModel.downloadFromCloud(onCloudResult) }, modifier = Modifier.fillMaxWidth()) {
-                Text("Restore from cloud")
+            listOf<Pair<String, () -> Unit>>(
+                "Export study sessions (CSV)" to settingsViewModel::exportStudyCsv,
+                "Export money (CSV)" to settingsViewModel::exportMoneyCsv,
+                "Export tasks (CSV)" to settingsViewModel::exportTasksCsv,
+                "Export events (CSV)" to settingsViewModel::exportEventsCsv,
+                "Export full backup" to settingsViewModel::exportFullBackup,
+                "Import backup" to { importLauncher.launch(arrayOf("*/*")) },
+                "Upload to cloud" to { settingsViewModel.uploadToCloud(onCloudResult) },
+                "Restore from cloud" to { settingsViewModel.downloadFromCloud(onCloudResult) }
+            ).forEach { (label, action) ->
+                OutlinedButton(onClick = action, modifier = Modifier.fillMaxWidth()) { Text(label) }
             }
             dataMessage?.let {
                 Text(it, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.primary)
