@@ -108,6 +108,7 @@ class SettingsScreenTest {
     }
 
     @Test fun darkThemeAndAppLockAreStored() {
+        io { app.securityPreferences.setAppLockEnabled(false) } // DataStore is process-wide too
         show()
         click("Dark")
         until { io { app.themePreferences.themeMode.first() } == ThemeMode.DARK }
