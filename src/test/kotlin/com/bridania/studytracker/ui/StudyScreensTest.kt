@@ -14,6 +14,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bridania.studytracker.StudyTrackerApp
 import com.bridania.studytracker.data.Project
@@ -45,9 +47,18 @@ class StudyScreensTest {
     private val app get() = rule.activity.application as StudyTrackerApp
     private val screen = mutableStateOf<@Composable () -> Unit>({})
 
-    // ViewModels are built from the StudyTrackerApp fields as AppViewModelFactory does; switch to the
-    // factory once every ViewModel it names compiles.
-    private fun homeVm() = HomeViewModel(app, app.repository, app.projectRepository, app.timerPreferences, app.goalPreferences, app.timerController)
+    // ViewModels come from AppViewModelFactory, built from the StudyTrackerApp fields as MainActivity builds it.
+    private inline fun <reified T : ViewModel> vm(): T = ViewModelProvider(
+        rule.activity,
+        app.run {
+            AppViewModelFactory(
+                this, repository, projectRepository, taskRepository, eventRepository, moneyRepository,
+                customOptionRepository, budgetRepository, recurringTransactionRepository, securityPreferences,
+                themePreferences, timerPreferences, goalPreferences, timerController, authRepository,
+                cloudBackupRepository, userRepository, friendRepository
+            )
+        }
+    )[T::class.java]
 
     private var started = false
 
@@ -75,7 +86,7 @@ class StudyScreensTest {
 
     @Test fun timerSessionIsListedInHistoryUnderTodayAndDeleted() {
         val projectId = runBlocking { app.projectRepository.addProject(Project(name = "Thesis")) }
-        val home = homeVm()
+        val home = vm<HomeViewModel>()
         show { HomeScreen(home) }
         field("Subject").performTextInput("Calculus")
         click("Project: none")
@@ -96,7 +107,7 @@ class StudyScreensTest {
         assertEquals(projectId, saved.projectId)
         assertEquals(TimeUtils.todayKey(), saved.dateKey)
 
-        val history = HistoryViewModel(app.repository)
+        val history = vm<HistoryViewModel>()
         show { HistoryScreen(history) }
         waitFor { rule.onAllNodes(hasText("Calculus")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText(TimeUtils.displayDate(TimeUtils.todayKey())).assertExists()
@@ -107,7 +118,7 @@ class StudyScreensTest {
     }
 
     @Test fun manualEntryOfOneHourThirtyLandsOnTheChosenEarlierDate() {
-        val home = homeVm()
+        val home = vm<HomeViewModel>()
         show { HomeScreen(home) }
         field("Subject").performTextInput("Essay")
         click("Add time manually")
@@ -128,12 +139,12 @@ class StudyScreensTest {
     }
 
     @Test fun pomodoroSwitchAndGoalFieldsAreSavedInGoalPreferences() {
-        val home = homeVm()
+        val home = vm<HomeViewModel>()
         show { HomeScreen(home) }
         rule.onNode(isToggleable()).performScrollTo().performClick()
         waitFor { goals().pomodoroEnabled }
 
-        val stats = StatsViewModel(app.repository, app.goalPreferences)
+        val stats = vm<StatsViewModel>()
         show { StatsScreen(stats) }
         field("Daily goal (min)").performTextReplacement("90")
         field("Weekly goal (min)").performTextReplacement("300")
@@ -157,7 +168,7 @@ class StudyScreensTest {
         seed(10, "Physics", "Practice", 120)
         seed(40, "History", "Revision", 45) // outside the 30-day window: all-time only
 
-        val stats = StatsViewModel(app.repository, app.goalPreferences)
+        val stats = vm<StatsViewModel>()
         show { StatsScreen(stats) }
         waitFor { rule.onAllNodes(hasText("5h 5m")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("2h 20m").assertExists() // week
