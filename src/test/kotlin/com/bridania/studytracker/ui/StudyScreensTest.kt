@@ -117,6 +117,15 @@ class StudyScreensTest {
         waitFor { rule.onAllNodes(hasText("Calculus")).fetchSemanticsNodes().isEmpty() }
     }
 
+    @Test fun runningTimerComesBackAfterARestart() {
+        runBlocking { app.timerController.startTimer("Organic", "Lecture", null, "") }
+        // A HomeViewModel made after the restart picks the stored timer up and keeps it running.
+        val home = vm<HomeViewModel>()
+        show { HomeScreen(home) }
+        waitFor { rule.onAllNodes(hasText("Pause")).fetchSemanticsNodes().isNotEmpty() }
+        field("Organic").assertExists()
+    }
+
     @Test fun manualEntryOfOneHourThirtyLandsOnTheChosenEarlierDate() {
         val home = vm<HomeViewModel>()
         show { HomeScreen(home) }
