@@ -1,5 +1,8 @@
 package com.bridania.studytracker.ui
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -30,6 +33,7 @@ import com.bridania.studytracker.ui.stats.StatsViewModel
 import com.bridania.studytracker.ui.theme.StudyTrackerTheme
 import com.bridania.studytracker.util.TimeUtils
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.flow.first
@@ -39,6 +43,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class StudyScreensTest {
@@ -81,6 +86,7 @@ class StudyScreensTest {
     // StudyDatabase.INSTANCE outlives the per-test Application in this JVM: drop it, so the next test gets
     // a fresh database (left open, since this test's ViewModels may still read it).
     @After fun resetDatabase() {
+        runBlocking { app.timerPreferences.clearSession() } // the timer's DataStore is process-wide too
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
@@ -152,6 +158,15 @@ class StudyScreensTest {
         show { HomeScreen(home) }
         rule.onNode(isToggleable()).performScrollTo().performClick()
         waitFor { goals().pomodoroEnabled }
+        // 25 minutes of running timer bring the break notification.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        click("Start")
+        repeat(25 * 60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) } // one timer tick each
+        assertEquals(
+            listOf("Pomodoro: time for a break"),
+            notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }.filter { it!!.startsWith("Pomodoro") }
+        )
+        click("Stop")
 
         val stats = vm<StatsViewModel>()
         show { StatsScreen(stats) }
