@@ -83,17 +83,18 @@ class AppShellTest {
             compose.onNode(hasText("Stats") and isSelectable()).performClick()
             compose.onNode(hasContentDescription("Settings")).performClick()
             waitFor(hasText("Sign out"))
-            assertTrue(backgroundLuminance(scenario) > 0.5)
+            assertReadable(scenario, "Appearance", dark = false)
             compose.onNodeWithText("Dark").performScrollTo().performClick()
             compose.waitUntil(10_000) {
                 shadowOf(Looper.getMainLooper()).idle() // the ViewModel resumes on the main looper
                 runBlocking(Dispatchers.IO) { app.themePreferences.themeMode.first() } == ThemeMode.DARK
             }
             compose.waitForIdle()
-            assertTrue(backgroundLuminance(scenario) < 0.3)
+            assertReadable(scenario, "Appearance", dark = true)
 
             compose.onNodeWithText("Sign out").performScrollTo().performClick()
             waitFor(hasText("Create account"))
+            assertReadable(scenario, "Grad Life", dark = true)
             enter("shell@example.com", "wrong-password")
             compose.onNodeWithText("Sign in").performClick()
             waitFor(hasText("The password is wrong."))
@@ -117,15 +118,24 @@ class AppShellTest {
         }
     }
 
-    /** Luminance of the window's background, left of the middle of the screen. */
-    private fun backgroundLuminance(scenario: ActivityScenario<MainActivity>): Float {
-        var luminance = 0f
+    /**
+     * Draws the window and checks the theme: the top and the middle of the screen's edge are dark
+     * or light, and [text] stands out from what lies under it.
+     */
+    private fun assertReadable(scenario: ActivityScenario<MainActivity>, text: String, dark: Boolean) {
+        val bounds = compose.onAllNodesWithText(text)[0].fetchSemanticsNode().boundsInWindow
         scenario.onActivity { activity ->
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            luminance = Color.luminance(bitmap.getPixel(2, view.height / 2))
+            for (y in listOf(2, view.height / 2)) {
+                assertEquals("luminance at y=$y", dark, Color.luminance(bitmap.getPixel(2, y)) < 0.3)
+            }
+            val luminances = (bounds.top.toInt() until bounds.bottom.toInt()).flatMap { y ->
+                (bounds.left.toInt() until bounds.right.toInt()).map { x -> Color.luminance(bitmap.getPixel(x, y)) }
+            }
+            val contrast = (luminances.max() + 0.05) / (luminances.min() + 0.05)
+            assertTrue("contrast of \"$text\": $contrast", contrast > 4.5)
         }
-        return luminance
     }
 }
