@@ -79,6 +79,16 @@ abstract class StudyDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL("ALTER TABLE tasks ADD COLUMN projectId INTEGER")
                 db.execSQL("ALTER TABLE events ADD COLUMN projectId INTEGER")
+                db.execSQL("ALTER TABLE study_sessions ADD COLUMN projectId INTEGER")
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `projects` (" +
+                        "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, " +
+                        "`deadlineMillis` INTEGER, `createdAtMillis` INTEGER NOT NULL, `isArchived` INTEGER NOT NULL)"
+                )
+                db.execSQL(
+                    "CREATE UNIQUE INDEX IF NOT EXISTS `index_custom_options_groupName_value` " +
+                        "ON `custom_options` (`groupName`, `value`)"
+                )
                 db.execSQL(
                     "CREATE TABLE IF NOT EXISTS `budgets` (" +
                         "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +

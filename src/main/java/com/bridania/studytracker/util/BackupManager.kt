@@ -18,8 +18,9 @@ import java.io.File
 /**
  * A complete backup/restore of the app's data into a single human-readable JSON file.
  *
- * ID-NOTE: every entity is exported WITHOUT its auto-generated Room id and re-imported as a
- * new row (id = 0), so restoring never collides with existing records.
+ * ID-NOTE: every entity is re-imported as a new row (id = 0), so restoring never collides with
+ * existing records. Only projects export their Room id, so that the restore can point sessions,
+ * tasks and events at the project's new id.
  */
 object BackupManager {
 
@@ -126,6 +127,7 @@ object BackupManager {
     )
 
     private fun projectToJson(p: Project) = JSONObject().apply {
+        put("id", p.id)
         put("name", p.name)
         put("deadlineMillis", p.deadlineMillis ?: JSONObject.NULL)
         put("createdAtMillis", p.createdAtMillis)
@@ -133,6 +135,7 @@ object BackupManager {
     }
 
     private fun projectFromJson(o: JSONObject) = Project(
+        id = o.optLong("id", 0),
         name = o.getString("name"),
         deadlineMillis = if (o.isNull("deadlineMillis")) null else o.getLong("deadlineMillis"),
         // optLong/optBoolean: defaults apply when these fields are missing.

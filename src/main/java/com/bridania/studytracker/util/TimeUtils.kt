@@ -25,9 +25,10 @@ object TimeUtils {
     /** Last `n` day keys, newest first, starting with today. */
     fun dateKeysForLastNDays(n: Int): List<String> {
         val now = System.currentTimeMillis()
-        // A value of zero or less returns an empty list.
+        // A value of zero or less returns an empty list. Calendar steps whole days, so a 23- or
+        // 25-hour day (daylight saving) is neither skipped nor listed twice.
         return (0 until n).map { offset ->
-            dateKeyFor(now - TimeUnit.DAYS.toMillis(offset.toLong()))
+            dateKeyFor(Calendar.getInstance().apply { timeInMillis = now; add(Calendar.DAY_OF_MONTH, -offset) }.timeInMillis)
         }
     }
 
@@ -49,10 +50,10 @@ object TimeUtils {
     /** Whole days from today to the given deadline (negative if overdue). */
     fun daysUntil(deadlineMillis: Long): Long {
         // Both sides are cut to local midnight, so only calendar days count. 23:00 today to 00:30
-        // tomorrow is 1.
+        // tomorrow is 1. Rounding keeps a daylight saving hour between them from costing a day.
         val today = dateKeyFormat.parse(todayKey())?.time ?: System.currentTimeMillis()
         val deadline = dateKeyFormat.parse(dateKeyFor(deadlineMillis))?.time ?: deadlineMillis
-        return TimeUnit.MILLISECONDS.toDays(deadline - today)
+        return Math.round((deadline - today).toDouble() / TimeUnit.DAYS.toMillis(1))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bridania.studytracker.data
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bridania.studytracker.StudyTrackerApp
@@ -107,6 +108,24 @@ class DataLayerTest {
         assertTrue(booked.all { it.dateKey.endsWith("-05") || it.dateKey.endsWith("-08") })
         // The next month books the two that are due again.
         assertEquals(2, repo.generateDue(now + 31 * day))
+    }
+
+    @Test
+    fun versionTwoDatabaseUpgradesWithItsSessions() = runBlocking {
+        // The database as version 2 left it: study sessions only.
+        val file = app.getDatabasePath("study_tracker.db").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL(
+                "CREATE TABLE study_sessions (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, subject TEXT NOT NULL, " +
+                    "startTimeMillis INTEGER NOT NULL, endTimeMillis INTEGER NOT NULL, durationMillis INTEGER NOT NULL, " +
+                    "dateKey TEXT NOT NULL, notes TEXT NOT NULL, category TEXT NOT NULL)"
+            )
+            db.execSQL("INSERT INTO study_sessions VALUES (1, 'Math', 0, 60000, 60000, '2026-01-01', '', 'Lecture')")
+            db.version = 2
+        }
+        assertEquals(listOf("Math" to null), app.repository.getAllSessions().first().map { it.subject to it.projectId })
+        app.projectRepository.addProject(Project(name = "Thesis"))
+        assertEquals(listOf("Thesis"), app.projectRepository.getActiveProjects().first().map { it.name })
     }
 
     @Test

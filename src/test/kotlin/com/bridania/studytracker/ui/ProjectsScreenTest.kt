@@ -18,10 +18,15 @@ import com.bridania.studytracker.ui.projects.ProjectsScreen
 import com.bridania.studytracker.ui.projects.ProjectsViewModel
 import com.bridania.studytracker.ui.theme.StudyTrackerTheme
 import com.bridania.studytracker.util.TimeUtils
+import java.time.Instant
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +79,22 @@ class ProjectsScreenTest {
 
         composeRule.onNodeWithContentDescription("Delete").performClick()
         composeRule.waitForText("Thesis", present = false)
+
+        // A deadline the day after the next spring-forward change is still whole days away.
+        val rules = ZoneId.systemDefault().rules
+        var change = rules.nextTransition(Instant.now())
+        while (!change.isGap) change = rules.nextTransition(change.instant)
+        val deadline = change.dateTimeAfter.toLocalDate().plusDays(1)
+        composeRule.onNodeWithContentDescription("Add project").performClick()
+        composeRule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Exam")
+        composeRule.onNodeWithText("Set deadline (optional)").performClick()
+        composeRule.pickDate(deadline)
+        composeRule.onNodeWithText("Add").performClick()
+        composeRule.waitForText("· ${ChronoUnit.DAYS.between(LocalDate.now(), deadline)} days left")
+    }
+
+    companion object {
+        // A zone with daylight saving, east of UTC so that the date picker's UTC midnight stays on its day.
+        @BeforeClass @JvmStatic fun zone() = TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
     }
 }

@@ -168,8 +168,10 @@ class StudyScreensTest {
         )
         click("Stop")
 
+        runBlocking { app.goalPreferences.setDailyGoalMinutes(45) }
         val stats = vm<StatsViewModel>()
         show { StatsScreen(stats) }
+        waitFor { rule.onAllNodes(hasSetTextAction() and hasText("45")).fetchSemanticsNodes().isNotEmpty() } // the stored goal
         field("Daily goal (min)").performTextReplacement("90")
         field("Weekly goal (min)").performTextReplacement("300")
         waitFor { goals().dailyGoalMinutes == 90 && goals().weeklyGoalMinutes == 300 }

@@ -66,7 +66,8 @@ class AuthViewModel(
                 is AuthResult.Success -> {
                     val uid = authRepository.currentUid()
                     if (uid != null) {
-                        userRepository.createProfileIfAbsent(uid, email.trim())
+                        // A failed profile read or write leaves the user signed in; the next sign-in tries again.
+                        runCatching { userRepository.createProfileIfAbsent(uid, email.trim()) }
                     }
                     _uiState.value = AuthUiState()
                 }
@@ -84,7 +85,8 @@ class AuthViewModel(
                 is AuthResult.Success -> {
                     val uid = authRepository.currentUid()
                     if (uid != null) {
-                        userRepository.createProfileIfAbsent(uid, email.trim())
+                        // A failed profile read or write leaves the user signed in; the next sign-in tries again.
+                        runCatching { userRepository.createProfileIfAbsent(uid, email.trim()) }
                     }
                     _uiState.value = AuthUiState()
                 }

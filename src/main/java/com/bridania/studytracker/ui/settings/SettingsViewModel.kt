@@ -125,23 +125,27 @@ class SettingsViewModel(
      * "imported X, skipped Y". Shared by `importBackup` (file) and `downloadFromCloud` (cloud) so
      * the two restore paths behave identically. This is an additive-only merge. */
     private suspend fun applyBackupData(data: BackupData): String {
+        // Projects come first: the backup's project ids are mapped to the local ids, new or
+        // already present, and sessions, tasks and events take the local id.
+        var projectsAdded = 0
+        val existingProjects = projectRepository.getActiveProjects().first()
+        val existingProjectKeys = existingProjects.map { it.name to it.deadlineMillis }.toMutableSet()
+        val projectIds = existingProjects.associate { (it.name to it.deadlineMillis) to it.id }.toMutableMap()
+        for (p in data.projects) {
+            if (existingProjectKeys.add(p.name to p.deadlineMillis)) {
+                projectIds[p.name to p.deadlineMillis] = projectRepository.addProject(p.copy(id = 0))
+                projectsAdded++
+            }
+        }
+        val localProjectId: Map<Long?, Long?> = data.projects.associate { it.id to projectIds[it.name to it.deadlineMillis] }
+
         var sessionsAdded = 0
         val existingSessionKeys = sessionRepository.getAllSessions().first()
             .map { Triple(it.subject, it.startTimeMillis, it.durationMillis) }.toMutableSet()
         for (s in data.sessions) {
             if (existingSessionKeys.add(Triple(s.subject, s.startTimeMillis, s.durationMillis))) {
-                sessionRepository.addSession(s.copy(id = 0))
+                sessionRepository.addSession(s.copy(id = 0, projectId = localProjectId[s.projectId]))
                 sessionsAdded++
-            }
-        }
-
-        var projectsAdded = 0
-        val existingProjectKeys = projectRepository.getActiveProjects().first()
-            .map { it.name to it.deadlineMillis }.toMutableSet()
-        for (p in data.projects) {
-            if (existingProjectKeys.add(p.name to p.deadlineMillis)) {
-                projectRepository.addProject(p.copy(id = 0))
-                projectsAdded++
             }
         }
 
@@ -150,7 +154,7 @@ class SettingsViewModel(
             .map { Triple(it.title, it.dueDateMillis, it.notes) }.toMutableSet()
         for (t in data.tasks) {
             if (existingTaskKeys.add(Triple(t.title, t.dueDateMillis, t.notes))) {
-                taskRepository.addTask(t.copy(id = 0))
+                taskRepository.addTask(t.copy(id = 0, projectId = localProjectId[t.projectId]))
                 tasksAdded++
             }
         }
@@ -160,7 +164,7 @@ class SettingsViewModel(
             .map { Triple(it.title, it.startMillis, it.endMillis) }.toMutableSet()
         for (e in data.events) {
             if (existingEventKeys.add(Triple(e.title, e.startMillis, e.endMillis))) {
-                eventRepository.addEvent(e.copy(id = 0))
+                eventRepository.addEvent(e.copy(id = 0, projectId = localProjectId[e.projectId]))
                 eventsAdded++
             }
         }

@@ -235,10 +235,10 @@ private fun CategoryDonut(totals: List<CategoryTotal>, modifier: Modifier = Modi
 
 @Composable
 private fun GoalsSection(state: StatsUiState, viewModel: StatsViewModel) {
-    // The field text is seeded from state only on first composition; later changes to
-    // dailyGoalMinutes do not rewrite what is shown.
-    var dailyText by remember { mutableStateOf(state.dailyGoalMinutes.toString()) }
-    var weeklyText by remember { mutableStateOf(state.weeklyGoalMinutes.toString()) }
+    // The field text is seeded from state again whenever the stored goal changes, so the saved
+    // goals replace the defaults shown before they are loaded.
+    var dailyText by remember(state.dailyGoalMinutes) { mutableStateOf(state.dailyGoalMinutes.toString()) }
+    var weeklyText by remember(state.weeklyGoalMinutes) { mutableStateOf(state.weeklyGoalMinutes.toString()) }
 
     GlassCard(modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

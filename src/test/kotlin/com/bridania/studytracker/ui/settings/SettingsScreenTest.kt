@@ -92,10 +92,10 @@ class SettingsScreenTest {
     private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
     private fun sessions() = io { app.repository.getAllSessions().first() }.size
-    private fun addSession(i: Int) = io {
+    private fun addSession(i: Int, projectId: Long? = null) = io {
         val now = System.currentTimeMillis()
         app.repository.addSession(StudySession(subject = "S$i", startTimeMillis = now - 3_600_000 + i,
-            endTimeMillis = now, durationMillis = 3_600_000, dateKey = TimeUtils.todayKey()))
+            endTimeMillis = now, durationMillis = 3_600_000, dateKey = TimeUtils.todayKey(), projectId = projectId))
     }
     private fun signUp(email: String) {
         vm<AuthViewModel>().signUp(email, "secret1")
@@ -125,8 +125,7 @@ class SettingsScreenTest {
     }
 
     @Test fun fullBackupImportsIntoEmptyDatabaseThenSkipsDuplicates() {
-        addSession(0); addSession(1)
-        io { app.projectRepository.addProject(Project(name = "Thesis")) }
+        addSession(0, io { app.projectRepository.addProject(Project(name = "Thesis")) }); addSession(1)
         show()
         click("Export full backup")
         chooser()
@@ -137,6 +136,9 @@ class SettingsScreenTest {
         pick(uri)
         waitText("Imported 2 sessions, 1 projects")
         assertEquals(2, sessions())
+        // The session keeps its project under the project's new id.
+        val thesis = io { app.projectRepository.getActiveProjects().first() }.single().id
+        assertEquals(listOf(thesis, null), io { app.repository.getAllSessions().first() }.sortedBy { it.subject }.map { it.projectId })
         pick(uri)
         waitText("(3 already present, skipped)")
         assertEquals(2, sessions())
