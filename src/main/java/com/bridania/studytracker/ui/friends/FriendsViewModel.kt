@@ -33,18 +33,18 @@ class FriendsViewModel(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val incomingRequests: StateFlow<List<FriendRequest>> = authRepository.currentUser
-        .transformLatest(FriendsViewModelSpecialInlinedFlatMapLatestClosure(this))
+        .transformLatest(IncomingRequestsOfUser(this))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     @OptIn(ExperimentalCoroutinesApi::class)
     private val friends: StateFlow<List<Friend>> = authRepository.currentUser
-        .transformLatest(FriendsViewModelSpecialInlinedFlatMapLatestClosure2(this))
+        .transformLatest(FriendsOfUser(this))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /** Each friend paired with their shared stats, re-emitted whenever the friends list changes. */
     @OptIn(ExperimentalCoroutinesApi::class)
     val friendsWithStats: StateFlow<List<FriendWithStats>> = friends
-        .transformLatest(FriendsViewModelSpecialInlinedFlatMapLatestClosure3(this))
+        .transformLatest(StatsOfFriends(this))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     fun sendRequest(targetEmail: String, onResult: (SendRequestResult) -> Unit) {
@@ -55,7 +55,7 @@ class FriendsViewModel(
             return
         }
         viewModelScope.launch(
-            block = FriendsViewModelSendRequestClosure(currentUser, onResult, this, uid, targetEmail),
+            block = SendRequestCoroutine(currentUser, onResult, this, uid, targetEmail),
         )
     }
 

@@ -41,7 +41,7 @@ class HomeViewModel(
     internal var accumulatedMillis: Long = 0L
     internal var tickJob: Job? = null
 
-    private val timerState: StateFlow<TimerState> = HomeViewModelSpecialInlinedCombineClosure(
+    private val timerState: StateFlow<TimerState> = TimerStateFlow(
         arrayOf<Flow<*>>(
             _subjectInput,
             _category,
@@ -57,7 +57,7 @@ class HomeViewModel(
         TimerState("", "Other", null, "", false, false, 0L)
     )
 
-    val uiState: StateFlow<HomeUiState> = HomeViewModelSpecialInlinedCombineClosure2(
+    val uiState: StateFlow<HomeUiState> = HomeUiStateFlow(
         arrayOf<Flow<*>>(
             timerState,
             repository.getTotalDurationForDate(TimeUtils.todayKey()),
@@ -73,7 +73,7 @@ class HomeViewModel(
 
     init {
         viewModelScope.launch {
-            timerPreferences.activeSession.collect(HomeViewModelClosure1x1(this@HomeViewModel))
+            timerPreferences.activeSession.collect(ActiveSessionSync(this@HomeViewModel))
         }
     }
 

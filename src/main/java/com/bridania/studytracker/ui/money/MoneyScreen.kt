@@ -72,7 +72,7 @@ private fun OverviewTab(viewModel: MoneyViewModel) {
     ) {
         items(
             count = transactions.size,
-            key = ItemKeyAt(MoneyScreenKtTransactionList21 as (Any) -> Any, transactions)
+            key = ItemKeyAt(TransactionKeySelector as (Any) -> Any, transactions)
         ) { index -> itemContent(this, index) }
     }
 }
@@ -84,7 +84,7 @@ private fun RecurringTab(viewModel: MoneyViewModel) {
     val onToggleActive = remember(viewModel) { ToggleRecurringHandler(viewModel) }
     val onDelete = remember(viewModel) { DeleteRecurringHandler(viewModel) }
     val itemContent = remember(recurring, onToggleActive, onDelete) {
-        MoneyScreenKtRecurringList2InvokeItemsDefault4(recurring, onToggleActive, onDelete)
+        RecurringRow(recurring, onToggleActive, onDelete)
     }
 
     ListWithAddButton(
@@ -93,8 +93,8 @@ private fun RecurringTab(viewModel: MoneyViewModel) {
     ) {
         items(
             count = recurring.size,
-            key = MoneyScreenKtRecurringList2InvokeItemsDefault2(RecurringIdSelector as (Any?) -> Any, recurring),
-            contentType = MoneyScreenKtRecurringList2InvokeItemsDefault3(MoneyScreenKtRecurringList2InvokeItemsDefault1, recurring)
+            key = RecurringItemKeyAt(RecurringIdSelector as (Any?) -> Any, recurring),
+            contentType = RecurringContentTypeAt(RecurringNoContentType, recurring)
         ) { index -> itemContent(this, index) }
     }
 }

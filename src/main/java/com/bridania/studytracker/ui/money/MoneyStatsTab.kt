@@ -77,8 +77,8 @@ internal fun MoneyStatsTab(viewModel: MoneyViewModel) {
                 DonutChartWithLegend(
                     slices = slices,
                     modifier = Modifier.padding(16.dp),
-                    centerLabel = MoneyStatsTabFormatter1(stats.monthExpense.toFloat()),
-                    valueFormatter = MoneyStatsTabFormatter2
+                    centerLabel = ExpenseTotalFormatter(stats.monthExpense.toFloat()),
+                    valueFormatter = ExpenseSliceFormatter
                 )
             }
         }
@@ -102,7 +102,7 @@ internal fun MoneyStatsTab(viewModel: MoneyViewModel) {
                         Text(progress.budget.category, fontWeight = FontWeight.Medium)
                         IconButton(
                             onClick = { onDeleteBudget(progress.budget) },
-                            content = ComposableSingletonsMoneyScreenKt.lambda4
+                            content = MoneyScreenIcons.deleteIcon
                         )
                     }
                     Text("${formatAmount(progress.spentThisMonth)} of ${formatAmount(progress.budget.monthlyLimit)}")

@@ -61,13 +61,13 @@ internal fun TransactionListRow(
             Switch(
                 checked = transaction.settled,
                 onCheckedChange = remember(onToggleSettled, transaction) {
-                    MoneyScreenKtTransactionList2211111(onToggleSettled, transaction)
+                    TransactionSettledToggle(onToggleSettled, transaction)
                 },
             )
         }
         IconButton(
-            onClick = remember(onDelete, transaction) { MoneyScreenKtTransactionList2211211(onDelete, transaction) },
-            content = ComposableSingletonsMoneyScreenKt.lambda4,
+            onClick = remember(onDelete, transaction) { TransactionDeleteCallback(onDelete, transaction) },
+            content = MoneyScreenIcons.deleteIcon,
         )
     }
 }

@@ -28,7 +28,7 @@ fun StudyTrackerNavHost(factory: AppViewModelFactory) {
     val navController = rememberNavController()
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
-    val graph = remember(factory, navController) { NavGraphStudyTrackerNavHostClosure2x1(factory, navController) }
+    val graph = remember(factory, navController) { StudyTrackerNavGraph(factory, navController) }
     Scaffold(
         containerColor = Color.Transparent,
         bottomBar = {

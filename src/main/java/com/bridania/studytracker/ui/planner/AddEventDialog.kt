@@ -38,17 +38,17 @@ internal fun AddEventDialog(
         val state = rememberDatePickerState(initialSelectedDateMillis = dateMillis.value)
         PlannerDatePicker(
             state = state,
-            onConfirm = remember(state) { PlannerScreenAddEventDialogClosure2x1x1(state, dateMillis, showDatePicker) },
-            onClose = remember { PlannerScreenAddEventDialogClosure3x1x1(showDatePicker) }
+            onConfirm = remember(state) { EventDatePickerConfirm(state, dateMillis, showDatePicker) },
+            onClose = remember { EventDatePickerDismiss(showDatePicker) }
         )
     }
 
-    val dateLabel = remember { PlannerScreenAddEventDialogClosure7x1x3(dateMillis) }
+    val dateLabel = remember { EventDateLabel(dateMillis) }
     PlannerDialog(
         title = "New event",
         onDismiss = onDismiss,
         onAdd = remember(onConfirm) {
-            PlannerScreenAddEventDialogClosure5x1x1(
+            AddEventConfirm(
                 onConfirm, startHour, startMinute, dateMillis, endHour, endMinute, reminderEnabled, title,
                 notes, projectId
             )
@@ -56,35 +56,35 @@ internal fun AddEventDialog(
     ) {
         AppTextField(
             value = title.value,
-            onValueChange = remember { PlannerScreenAddEventDialogClosure7x1x1x1(title) },
+            onValueChange = remember { EventTitleChange(title) },
             label = { Text("Title") },
             modifier = Modifier.fillMaxWidth()
         )
-        OutlinedButton(onClick = remember { PlannerScreenAddEventDialogClosure7x1x2x1(showDatePicker) }) {
+        OutlinedButton(onClick = remember { EventDatePickerOpen(showDatePicker) }) {
             dateLabel(this)
         }
         ProjectChoice(
             projects = projects,
             selectedProjectId = projectId.value,
-            onSelected = remember { PlannerScreenAddEventDialogClosure7x1x4x1(projectId) }
+            onSelected = remember { EventProjectChange(projectId) }
         )
         TimeFields(
             label = "Start",
             hour = startHour.value,
-            onHourChange = remember { PlannerScreenAddEventDialogClosure7x1x5x1x1(startHour) },
+            onHourChange = remember { EventStartHourChange(startHour) },
             minute = startMinute.value,
-            onMinuteChange = remember { PlannerScreenAddEventDialogClosure7x1x5x2x1(startMinute) }
+            onMinuteChange = remember { EventStartMinuteChange(startMinute) }
         )
         TimeFields(
             label = "End",
             hour = endHour.value,
-            onHourChange = remember { PlannerScreenAddEventDialogClosure7x1x6x1x1(endHour) },
+            onHourChange = remember { EventEndHourChange(endHour) },
             minute = endMinute.value,
-            onMinuteChange = remember { PlannerScreenAddEventDialogClosure7x1x6x2x1(endMinute) }
+            onMinuteChange = remember { EventEndMinuteChange(endMinute) }
         )
         AppTextField(
             value = notes.value,
-            onValueChange = remember { PlannerScreenAddEventDialogClosure7x1x7x1(notes) },
+            onValueChange = remember { EventNotesChange(notes) },
             label = { Text("Notes") },
             modifier = Modifier.fillMaxWidth()
         )
@@ -92,7 +92,7 @@ internal fun AddEventDialog(
             Text("Reminder at start", modifier = Modifier.weight(1f))
             Switch(
                 checked = reminderEnabled.value,
-                onCheckedChange = remember { PlannerScreenAddEventDialogClosure7x1x8x1x1(reminderEnabled) }
+                onCheckedChange = remember { EventReminderToggle(reminderEnabled) }
             )
         }
     }

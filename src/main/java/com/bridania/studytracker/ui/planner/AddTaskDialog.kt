@@ -36,38 +36,38 @@ internal fun AddTaskDialog(
         val state = rememberDatePickerState(initialSelectedDateMillis = dueDateMillis.value)
         PlannerDatePicker(
             state = state,
-            onConfirm = remember(state) { PlannerScreenAddTaskDialogClosure2x1x1(state, dueDateMillis, showDatePicker) },
-            onClose = remember { PlannerScreenAddTaskDialogClosure3x1x1(showDatePicker) }
+            onConfirm = remember(state) { TaskDatePickerConfirm(state, dueDateMillis, showDatePicker) },
+            onClose = remember { TaskDatePickerDismiss(showDatePicker) }
         )
     }
 
-    val dueLabel = remember { PlannerScreenAddTaskDialogClosure7x1x3(dueDateMillis) }
+    val dueLabel = remember { TaskDueDateLabel(dueDateMillis) }
     PlannerDialog(
         title = "New task",
         onDismiss = onDismiss,
         onAdd = remember(onConfirm) {
-            PlannerScreenAddTaskDialogClosure5x1x1(
+            AddTaskConfirm(
                 onConfirm, reminderEnabled, dueDateMillis, reminderHour, reminderMinute, title, notes, projectId
             )
         }
     ) {
         AppTextField(
             value = title.value,
-            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x1x1(title) },
+            onValueChange = remember { TaskTitleChange(title) },
             label = { Text("Title") },
             modifier = Modifier.fillMaxWidth()
         )
-        OutlinedButton(onClick = remember { PlannerScreenAddTaskDialogClosure7x1x2x1(showDatePicker) }) {
+        OutlinedButton(onClick = remember { TaskDatePickerOpen(showDatePicker) }) {
             dueLabel(this)
         }
         ProjectChoice(
             projects = projects,
             selectedProjectId = projectId.value,
-            onSelected = remember { PlannerScreenAddTaskDialogClosure7x1x4x1(projectId) }
+            onSelected = remember { TaskProjectChange(projectId) }
         )
         AppTextField(
             value = notes.value,
-            onValueChange = remember { PlannerScreenAddTaskDialogClosure7x1x5x1(notes) },
+            onValueChange = remember { TaskNotesChange(notes) },
             label = { Text("Notes") },
             modifier = Modifier.fillMaxWidth()
         )
@@ -75,16 +75,16 @@ internal fun AddTaskDialog(
             Text("Reminder on due date", modifier = Modifier.weight(1f))
             Switch(
                 checked = reminderEnabled.value,
-                onCheckedChange = remember { PlannerScreenAddTaskDialogClosure7x1x6x1x1(reminderEnabled) }
+                onCheckedChange = remember { TaskReminderToggle(reminderEnabled) }
             )
         }
         if (reminderEnabled.value) {
             TimeFields(
                 label = "Reminder",
                 hour = reminderHour.value,
-                onHourChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x1x1(reminderHour) },
+                onHourChange = remember { TaskReminderHourChange(reminderHour) },
                 minute = reminderMinute.value,
-                onMinuteChange = remember { PlannerScreenAddTaskDialogClosure7x1x7x2x1(reminderMinute) }
+                onMinuteChange = remember { TaskReminderMinuteChange(reminderMinute) }
             )
         }
     }

@@ -22,12 +22,12 @@ internal fun EventList(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        val row = PlannerScreenEventListInvokeInlinedItemsDefaultClosure2x4(events, onDelete, projects)
+        val row = EventRow(events, onDelete, projects)
         items(
             count = events.size,
-            key = PlannerScreenEventListInvokeInlinedItemsDefaultClosure2x2(PlannerScreenEventListClosure2x1, events),
-            contentType = PlannerScreenEventListInvokeInlinedItemsDefaultClosure2x3(
-                PlannerScreenEventListInvokeInlinedItemsDefaultClosure2x1,
+            key = EventItemKeyAt(EventKeySelector, events),
+            contentType = EventContentTypeAt(
+                EventNoContentType,
                 events
             )
         ) { index -> row(this, index) }

@@ -32,9 +32,9 @@ fun PlannerScreen(viewModel: PlannerViewModel) {
     Scaffold(
         containerColor = Color.Transparent,
         floatingActionButton = {
-            val addIcon = remember { PlannerScreenPlannerScreenClosure5x2(tabIndex) }
+            val addIcon = remember { PlannerAddIcon(tabIndex) }
             FloatingActionButton(
-                onClick = remember { PlannerScreenPlannerScreenClosure5x1x1(tabIndex, showAddTask, showAddEvent) }
+                onClick = remember { PlannerAddAction(tabIndex, showAddTask, showAddEvent) }
             ) { addIcon() }
         }
     ) { padding ->
@@ -48,12 +48,12 @@ fun PlannerScreen(viewModel: PlannerViewModel) {
             TabRow(selectedTabIndex = tabIndex.intValue, containerColor = Color.Transparent) {
                 Tab(
                     selected = tabIndex.intValue == 0,
-                    onClick = remember { PlannerScreenPlannerScreenClosure6x1x1x1x1(tabIndex) },
+                    onClick = remember { SelectTasksTab(tabIndex) },
                     text = { Text("Tasks") }
                 )
                 Tab(
                     selected = tabIndex.intValue == 1,
-                    onClick = remember { PlannerScreenPlannerScreenClosure6x1x1x2x1(tabIndex) },
+                    onClick = remember { SelectEventsTab(tabIndex) },
                     text = { Text("Events") }
                 )
             }

@@ -1,9 +1,0 @@
-package com.bridania.studytracker.data
-
-import com.google.firebase.firestore.ListenerRegistration
-
-internal class FriendRepositoryGetIncomingRequestsClosure1x1(private val registration: ListenerRegistration) : () -> Unit {
-    override fun invoke() {
-        registration.remove()
-    }
-}

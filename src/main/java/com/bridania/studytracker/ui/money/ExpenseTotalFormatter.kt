@@ -1,0 +1,10 @@
+package com.bridania.studytracker.ui.money
+
+internal object ExpenseTotalFormatter : Function1<Float, String> {
+    /**
+     * Hands the amount straight to formatAmount and adds no formatting of its own.
+     */
+    override fun invoke(amount: Float): String {
+        return formatAmount(amount)
+    }
+}

@@ -1,0 +1,11 @@
+package com.bridania.studytracker.ui.money
+
+import com.bridania.studytracker.data.MoneyTransaction
+
+@Suppress("FunctionName", "ktlint:standard:function-naming")
+internal object TransactionKeySelector : Function1<MoneyTransaction, Any> {
+    /**
+     * Identifies a transaction by its id alone and ignores every other field.
+     */
+    override fun invoke(txn: MoneyTransaction) = txn.id
+}

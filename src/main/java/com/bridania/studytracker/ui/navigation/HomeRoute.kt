@@ -1,0 +1,22 @@
+package com.bridania.studytracker.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import com.bridania.studytracker.ui.AppViewModelFactory
+import com.bridania.studytracker.ui.home.HomeScreen
+import com.bridania.studytracker.ui.home.HomeViewModel
+
+internal class HomeRoute(
+    private val factory: AppViewModelFactory,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        val viewModel: HomeViewModel = viewModel(factory = factory)
+        HomeScreen(viewModel)
+    }
+}

@@ -1,0 +1,22 @@
+package com.bridania.studytracker.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import com.bridania.studytracker.ui.AppViewModelFactory
+import com.bridania.studytracker.ui.projects.ProjectsScreen
+import com.bridania.studytracker.ui.projects.ProjectsViewModel
+
+internal class ProjectsRoute(
+    private val factory: AppViewModelFactory,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        val viewModel: ProjectsViewModel = viewModel(factory = factory)
+        ProjectsScreen(viewModel)
+    }
+}

@@ -1,9 +1,0 @@
-package com.bridania.studytracker.ui.planner
-
-import androidx.compose.runtime.MutableState
-
-internal class PlannerScreenAddTaskDialogClosure7x1x5x1(private val notes: MutableState<String>) : (String) -> Unit {
-    override fun invoke(value: String) {
-        notes.value = value
-    }
-}

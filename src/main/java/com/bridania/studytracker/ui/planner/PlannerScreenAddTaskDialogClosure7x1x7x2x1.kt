@@ -1,9 +1,0 @@
-package com.bridania.studytracker.ui.planner
-
-import androidx.compose.runtime.MutableState
-
-internal class PlannerScreenAddTaskDialogClosure7x1x7x2x1(private val reminderMinute: MutableState<String>) : (String) -> Unit {
-    override fun invoke(value: String) {
-        reminderMinute.value = value.filter { it.isDigit() }.take(2)
-    }
-}

@@ -1,0 +1,9 @@
+package com.bridania.studytracker.ui.planner
+
+import androidx.compose.runtime.MutableState
+
+internal class TaskDatePickerOpen(private val showDatePicker: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        showDatePicker.value = true
+    }
+}

@@ -1,0 +1,13 @@
+package com.bridania.studytracker.util
+
+import com.bridania.studytracker.data.Budget
+import org.json.JSONObject
+
+/**
+ * Wraps BackupManager.budgetFromJson as a function value from JSONObject to Budget.
+ */
+private class BudgetFromJson(
+    private val receiver: BackupManager
+) : Function1<JSONObject, Budget> {
+    override fun invoke(json: JSONObject): Budget = receiver.budgetFromJson(json)
+}

@@ -1,0 +1,14 @@
+package com.bridania.studytracker.util
+
+import com.bridania.studytracker.data.RecurringTransaction
+import org.json.JSONObject
+
+/**
+ * Wraps BackupManager.recurringFromJson as a function value from JSONObject to
+ * RecurringTransaction.
+ */
+private class RecurringFromJson(
+    private val receiver: BackupManager
+) : Function1<JSONObject, RecurringTransaction> {
+    override fun invoke(json: JSONObject): RecurringTransaction = receiver.recurringFromJson(json)
+}
