@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Several dots or an empty string still pass through, so later parsing must handle both.
  */
-internal fun recurringAmountChange(amountTextDelegate: MutableState<String>): (String) -> Unit = { text: String ->
+internal fun recurringAmountChange(amountTextState: MutableState<String>): (String) -> Unit = { text: String ->
     // Keep only digits and dots.
     val filtered = text.filter { it.isDigit() || it == '.' }
-    amountTextDelegate.value = filtered
+    amountTextState.value = filtered
 }

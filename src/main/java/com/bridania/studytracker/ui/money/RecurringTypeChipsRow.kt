@@ -13,15 +13,15 @@ import com.bridania.studytracker.data.TransactionType
  */
 @Composable
 internal fun RecurringTypeChipsRow(
-    typeDelegate: MutableState<TransactionType>,
-    categoryDelegate: MutableState<String>,
+    typeState: MutableState<TransactionType>,
+    categoryState: MutableState<String>,
 ) {
     val types = TransactionType.entries.toList()
     LazyRow {
         items(types) { type ->
             FilterChip(
-                selected = typeDelegate.value == type,
-                onClick = AddRecurringDialogSelectType(type, typeDelegate, categoryDelegate),
+                selected = typeState.value == type,
+                onClick = AddRecurringDialogSelectType(type, typeState, categoryState),
                 label = { AddRecurringDialogTypeLabel(type) },
             )
         }

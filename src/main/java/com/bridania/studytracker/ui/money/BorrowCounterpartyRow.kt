@@ -6,17 +6,17 @@ import androidx.compose.runtime.MutableState
 import com.bridania.studytracker.data.TransactionType
 
 /**
- * The label follows typeDelegate: BORROWED shows "Borrowed from" and every other type shows "Lent
+ * The label follows typeState: BORROWED shows "Borrowed from" and every other type shows "Lent
  * to". Input is stored unfiltered.
  */
 @Composable
 internal fun BorrowCounterpartyRow(
-    counterpartyDelegate: MutableState<String>,
-    typeDelegate: MutableState<TransactionType>,
+    counterpartyState: MutableState<String>,
+    typeState: MutableState<TransactionType>,
 ) {
     OutlinedTextField(
-        value = counterpartyDelegate.value,
-        onValueChange = { counterpartyDelegate.value = it },
-        label = recurringCounterpartyLabel(typeDelegate),
+        value = counterpartyState.value,
+        onValueChange = { counterpartyState.value = it },
+        label = counterpartyLabel(typeState),
     )
 }

@@ -11,16 +11,16 @@ import com.bridania.studytracker.data.TransactionType
 
 @Composable
 internal fun CategoryChipsRow(
-    typeDelegate: MutableState<TransactionType>,
-    categoryDelegate: MutableState<String>,
+    typeState: MutableState<TransactionType>,
+    categoryState: MutableState<String>,
 ) {
     LazyRow {
         // Lists only the current type's categories. A category not in this list leaves no chip
-        // selected. Reading typeDelegate here rebuilds the list when the type changes.
-        items(MoneyCategories.forType(typeDelegate.value)) { cat ->
+        // selected. Reading typeState here rebuilds the list when the type changes.
+        items(MoneyCategories.forType(typeState.value)) { cat ->
             FilterChip(
-                selected = categoryDelegate.value == cat,
-                onClick = { categoryDelegate.value = cat },
+                selected = categoryState.value == cat,
+                onClick = { categoryState.value = cat },
                 label = { Text(cat) },
             )
         }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
  * No filtering or length limit: any text, including empty, is stored as typed.
  */
 @Composable
-internal fun NotesField(notesDelegate: MutableState<String>) {
+internal fun NotesField(notesState: MutableState<String>) {
     OutlinedTextField(
-        value = notesDelegate.value,
-        onValueChange = { notesDelegate.value = it },
+        value = notesState.value,
+        onValueChange = { notesState.value = it },
     )
 }
