@@ -18,7 +18,7 @@ import java.io.File
 /**
  * A complete backup/restore of the app's data into a single human-readable JSON file.
  *
- * ID-NOTE: every entity is re-imported as a new row (id = 0), so restoring never collides with
+ * Every entity is re-imported as a new row (id = 0), so restoring never collides with
  * existing records. Only projects export their Room id, so that the restore can point sessions,
  * tasks and events at the project's new id.
  */

@@ -49,13 +49,12 @@ class FriendsViewModel(
 
     fun sendRequest(targetEmail: String, onResult: (SendRequestResult) -> Unit) {
         val uid = myUid
-        val currentUser = authRepository.currentUser
         if (uid == null) {
             onResult(SendRequestResult.Failure("Not signed in"))
             return
         }
         viewModelScope.launch(
-            block = SendRequestCoroutine(currentUser, onResult, this, uid, targetEmail),
+            block = SendRequestCoroutine(authRepository.currentUser, onResult, this, uid, targetEmail),
         )
     }
 

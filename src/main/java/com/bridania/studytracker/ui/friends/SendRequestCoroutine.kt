@@ -15,9 +15,7 @@ internal class SendRequestCoroutine(
     private val targetEmail: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val user = currentUser.first()
-        val userEmail = user?.email ?: ""
-        val result = viewModel.friendRepository.sendRequest(uid, userEmail, targetEmail.trim())
-        onResult(result)
+        val userEmail = currentUser.first()?.email ?: ""
+        onResult(viewModel.friendRepository.sendRequest(uid, userEmail, targetEmail.trim()))
     }
 }

@@ -80,7 +80,7 @@ class MoneyViewModel(
         // invested 200 gives a balance of 500.
         val balance = overallIncome - overallExpense - overallInvested
         // Net worth: balance plus investments and money lent, minus money borrowed.
-        val netWorth = overallIncome - overallExpense - overallInvested + overallInvested + totalLent - totalBorrowed
+        val netWorth = balance + overallInvested + totalLent - totalBorrowed
 
         val expensesInWindow = transactions.filter { it.type == TransactionType.EXPENSE.name && it.dateKey in last30Days }
         // Categories are grouped by exact string, so differently spelled categories form separate

@@ -37,9 +37,8 @@ class RecurringRow(
         index: Int,
     ) {
         // The cast throws ClassCastException if the list holds anything but RecurringTransaction.
-        val item =
+        val txn =
             this.items[index] as RecurringTransaction
-        val txn = item
         GlassCard(
             modifier = Modifier.fillMaxWidth(),
             content = {
