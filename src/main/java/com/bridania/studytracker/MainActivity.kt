@@ -78,45 +78,27 @@ class MainActivity : FragmentActivity() {
         setupBiometric()
 
         val app = application as StudyTrackerApp
-        val context = applicationContext
-        val repository = app.repository
-        val projectRepository = app.projectRepository
-        val taskRepository = app.taskRepository
-        val eventRepository = app.eventRepository
-        val moneyRepository = app.moneyRepository
-        val customOptionRepository = app.customOptionRepository
-        val budgetRepository = app.budgetRepository
-        val recurringTransactionRepository = app.recurringTransactionRepository
-        val securityPreferences = app.securityPreferences
-        val themePreferences = app.themePreferences
-        val timerPreferences = app.timerPreferences
-        val goalPreferences = app.goalPreferences
-        val timerController = app.timerController
-        val authRepository = app.authRepository
-        val cloudBackupRepository = app.cloudBackupRepository
-        val userRepository = app.userRepository
-        val friendRepository = app.friendRepository
 
         // One factory serves both AuthViewModel and every screen in the nav host.
         val factory = AppViewModelFactory(
-            context,
-            repository,
-            projectRepository,
-            taskRepository,
-            eventRepository,
-            moneyRepository,
-            customOptionRepository,
-            budgetRepository,
-            recurringTransactionRepository,
-            securityPreferences,
-            themePreferences,
-            timerPreferences,
-            goalPreferences,
-            timerController,
-            authRepository,
-            cloudBackupRepository,
-            userRepository,
-            friendRepository
+            applicationContext,
+            app.repository,
+            app.projectRepository,
+            app.taskRepository,
+            app.eventRepository,
+            app.moneyRepository,
+            app.customOptionRepository,
+            app.budgetRepository,
+            app.recurringTransactionRepository,
+            app.securityPreferences,
+            app.themePreferences,
+            app.timerPreferences,
+            app.goalPreferences,
+            app.timerController,
+            app.authRepository,
+            app.cloudBackupRepository,
+            app.userRepository,
+            app.friendRepository
         )
 
         setContent {
@@ -129,7 +111,7 @@ class MainActivity : FragmentActivity() {
 
             // Until settings emit, null counts as lock disabled.
             val securitySettings by app.securityPreferences.settings.collectAsState(initial = null)
-            val authViewModel: com.bridania.studytracker.ui.auth.AuthViewModel = viewModel(factory = factory)
+            val authViewModel: AuthViewModel = viewModel(factory = factory)
             val currentUser by authViewModel.currentUser.collectAsState()
 
             StudyTrackerTheme(darkTheme = darkTheme) {
