@@ -8,6 +8,6 @@ import org.json.JSONObject
  */
 private class BudgetFromJson(
     private val receiver: BackupManager
-) : Function1<JSONObject, Budget> {
+) : (JSONObject) -> Budget {
     override fun invoke(json: JSONObject): Budget = receiver.budgetFromJson(json)
 }

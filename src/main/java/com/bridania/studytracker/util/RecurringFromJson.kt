@@ -9,6 +9,6 @@ import org.json.JSONObject
  */
 private class RecurringFromJson(
     private val receiver: BackupManager
-) : Function1<JSONObject, RecurringTransaction> {
+) : (JSONObject) -> RecurringTransaction {
     override fun invoke(json: JSONObject): RecurringTransaction = receiver.recurringFromJson(json)
 }

@@ -7,7 +7,7 @@ import com.bridania.studytracker.data.Budget
  */
 internal class DeleteBudgetHandler(
     private val viewModel: MoneyViewModel,
-) : Function1<Budget, Unit> {
+) : (Budget) -> Unit {
     override fun invoke(budget: Budget) {
         viewModel.deleteBudget(
             budget = budget,

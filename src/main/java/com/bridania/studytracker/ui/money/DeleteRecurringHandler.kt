@@ -7,7 +7,7 @@ import com.bridania.studytracker.data.RecurringTransaction
  */
 internal class DeleteRecurringHandler(
     private val viewModel: MoneyViewModel,
-) : Function1<RecurringTransaction, Unit> {
+) : (RecurringTransaction) -> Unit {
     override fun invoke(recurring: RecurringTransaction) {
         viewModel.deleteRecurring(
             recurring = recurring,

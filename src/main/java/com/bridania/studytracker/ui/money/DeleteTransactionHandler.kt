@@ -8,7 +8,7 @@ import com.bridania.studytracker.data.MoneyTransaction
  */
 internal class DeleteTransactionHandler(
     private val viewModel: MoneyViewModel,
-) : Function1<MoneyTransaction, Unit> {
+) : (MoneyTransaction) -> Unit {
     override fun invoke(transaction: MoneyTransaction) {
         viewModel.deleteTransaction(
             transaction = transaction,

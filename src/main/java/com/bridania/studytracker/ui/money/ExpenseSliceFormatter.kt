@@ -1,6 +1,6 @@
 package com.bridania.studytracker.ui.money
 
-internal object ExpenseSliceFormatter : Function1<Float, String> {
+internal object ExpenseSliceFormatter : (Float) -> String {
     /**
      * Hands the amount straight to formatAmount and adds no formatting of its own.
      */

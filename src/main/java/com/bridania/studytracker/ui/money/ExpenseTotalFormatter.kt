@@ -1,6 +1,6 @@
 package com.bridania.studytracker.ui.money
 
-internal object ExpenseTotalFormatter : Function1<Float, String> {
+internal object ExpenseTotalFormatter : (Float) -> String {
     /**
      * Hands the amount straight to formatAmount and adds no formatting of its own.
      */

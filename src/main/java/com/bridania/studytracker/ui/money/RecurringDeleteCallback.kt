@@ -5,11 +5,11 @@ import com.bridania.studytracker.data.RecurringTransaction
 internal class RecurringDeleteCallback(
     private val onDelete: (RecurringTransaction) -> Unit,
     private val item: RecurringTransaction,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Binds one item, so a no-argument call still reaches onDelete with it.
      */
     override fun invoke() {
-        onDelete.invoke(item)
+        onDelete(item)
     }
 }

@@ -2,7 +2,7 @@ package com.bridania.studytracker.ui.money
 
 import com.bridania.studytracker.data.RecurringTransaction
 
-internal object RecurringIdSelector : Function1<RecurringTransaction, Any?> {
+internal object RecurringIdSelector : (RecurringTransaction) -> Any? {
     /**
      * Returns id typed as Any? so it fits a (RecurringTransaction) -> Any? selector.
      */

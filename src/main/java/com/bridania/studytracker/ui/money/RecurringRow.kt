@@ -25,11 +25,10 @@ import com.bridania.studytracker.ui.components.GlassCard
  * Draws the recurring transaction at one index as a card with a label, a summary line, an active
  * switch and a delete button.
  */
-@Suppress("FunctionName", "ktlint:standard:function-naming", "ktlint:standard:no-empty-first-line-in-class-body", "ktlint:standard:class-signature")
 class RecurringRow(
     private val items: List<Any?>,
-    private val onToggleActive: Function1<RecurringTransaction, Unit>,
-    private val onDelete: Function1<RecurringTransaction, Unit>,
+    private val onToggleActive: (RecurringTransaction) -> Unit,
+    private val onDelete: (RecurringTransaction) -> Unit,
 ) {
     @Composable
     operator fun invoke(
@@ -38,7 +37,7 @@ class RecurringRow(
     ) {
         // The cast throws ClassCastException if the list holds anything but RecurringTransaction.
         val txn =
-            this.items[index] as RecurringTransaction
+            items[index] as RecurringTransaction
         GlassCard(
             modifier = Modifier.fillMaxWidth(),
             content = {

@@ -5,11 +5,11 @@ import com.bridania.studytracker.data.RecurringTransaction
 internal class RecurringToggleCallback(
     private val onToggleActive: (RecurringTransaction) -> Unit,
     private val item: RecurringTransaction,
-) : Function1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     /**
      * Ignores checked: every call forwards the same captured item, whatever Boolean is passed.
      */
     override fun invoke(checked: Boolean) {
-        onToggleActive.invoke(item)
+        onToggleActive(item)
     }
 }

@@ -8,7 +8,7 @@ import com.bridania.studytracker.data.RecurringTransaction
  */
 internal class ToggleRecurringHandler(
     private val viewModel: MoneyViewModel,
-) : Function1<RecurringTransaction, Unit> {
+) : (RecurringTransaction) -> Unit {
     override fun invoke(recurring: RecurringTransaction) {
         viewModel.toggleRecurringActive(
             recurring = recurring,

@@ -8,7 +8,7 @@ import com.bridania.studytracker.data.MoneyTransaction
  */
 internal class ToggleSettledHandler(
     private val viewModel: MoneyViewModel,
-) : Function1<MoneyTransaction, Unit> {
+) : (MoneyTransaction) -> Unit {
     override fun invoke(transaction: MoneyTransaction) {
         viewModel.toggleSettled(
             transaction = transaction,

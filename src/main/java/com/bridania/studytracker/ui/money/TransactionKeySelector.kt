@@ -2,8 +2,7 @@ package com.bridania.studytracker.ui.money
 
 import com.bridania.studytracker.data.MoneyTransaction
 
-@Suppress("FunctionName", "ktlint:standard:function-naming")
-internal object TransactionKeySelector : Function1<MoneyTransaction, Any> {
+internal object TransactionKeySelector : (MoneyTransaction) -> Any {
     /**
      * Identifies a transaction by its id alone and ignores every other field.
      */
