@@ -51,7 +51,8 @@ fun MoneyScreen(viewModel: MoneyViewModel) {
 @Suppress("UNCHECKED_CAST")
 @Composable
 private fun OverviewTab(viewModel: MoneyViewModel) {
-    val transactions by viewModel.transactions.collectAsState()
+    // Read here, not inside the list: its count, keys and rows then come from the same list value.
+    val transactions = viewModel.transactions.collectAsState().value
     val customOptions by viewModel.customOptionsByGroup.collectAsState()
     val onToggleSettled = remember(viewModel) { ToggleSettledHandler(viewModel) }
     val onDelete = remember(viewModel) { DeleteTransactionHandler(viewModel) }
@@ -80,7 +81,7 @@ private fun OverviewTab(viewModel: MoneyViewModel) {
 @Suppress("UNCHECKED_CAST")
 @Composable
 private fun RecurringTab(viewModel: MoneyViewModel) {
-    val recurring by viewModel.recurring.collectAsState()
+    val recurring = viewModel.recurring.collectAsState().value
     val onToggleActive = remember(viewModel) { ToggleRecurringHandler(viewModel) }
     val onDelete = remember(viewModel) { DeleteRecurringHandler(viewModel) }
     val itemContent = remember(recurring, onToggleActive, onDelete) {

@@ -159,6 +159,29 @@ class MoneyScreenTest {
         rule.onNode(figure("Owed to me", "₹0.00")).assertExists()
     }
 
+    // A row added between frames is measured before its tab recomposes: the list's count, keys and rows
+    // must come from one list, or the new index reads past the old one.
+    @Test fun rowsAddedBeforeTheTabRecomposesAreMeasured() {
+        fun addBetweenFrames(add: () -> Unit, added: () -> Boolean) {
+            rule.mainClock.autoAdvance = false
+            add()
+            rule.waitUntil(5_000) { rule.waitForIdle(); added() }
+            rule.waitForIdle()
+            rule.mainClock.autoAdvance = true
+        }
+        val now = System.currentTimeMillis()
+        addBetweenFrames({ vm.addTransaction(250.0, TransactionType.EXPENSE, "Food & Dining", "", "Cash", "", "", now) }) {
+            vm.transactions.value.isNotEmpty()
+        }
+        waitFor(hasText("Expense • ₹250.00"))
+        click("Recurring")
+        rule.waitForIdle()
+        addBetweenFrames({ vm.addRecurring(500.0, TransactionType.EXPENSE, "Food & Dining", "", "Cash", "", "", 5) }) {
+            vm.recurring.value.isNotEmpty()
+        }
+        waitFor(hasText("Expense • ₹500.00 • Day 5 of month"))
+    }
+
     @Test fun recurringAddSwitchAndDelete() {
         click("Recurring")
         rule.onNodeWithContentDescription("Add recurring").performClick()
