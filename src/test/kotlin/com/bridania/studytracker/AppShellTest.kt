@@ -54,9 +54,9 @@ class AppShellTest {
 
     @After
     fun signOutAndForgetDatabase() {
-        // The stand-ins and DataStore files live as long as the process, across the tests of this class.
+        // The stand-ins and DataStores live as long as the process, across the tests of this class.
         app.authRepository.signOut()
-        runBlocking { app.securityPreferences.setAppLockEnabled(false) }
+        forgetDataStores()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 

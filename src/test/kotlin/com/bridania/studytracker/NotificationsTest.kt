@@ -52,10 +52,9 @@ class NotificationsTest {
         wm = WorkManager.getInstance(app)
     }
 
-    // StudyDatabase and the DataStores are process-wide: leave no timer behind and a fresh database for the next test.
-    @After fun reset() = runBlocking {
-        app.timerPreferences.clearSession()
-        app.goalPreferences.setReminderEnabled(false)
+    // StudyDatabase and the DataStores are process-wide: a fresh database and fresh stores for the next test.
+    @After fun reset() {
+        forgetDataStores()
         StudyDatabase.getInstance(app).close()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }

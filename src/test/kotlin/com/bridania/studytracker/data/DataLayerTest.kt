@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bridania.studytracker.StudyTrackerApp
+import com.bridania.studytracker.forgetDataStores
 import com.bridania.studytracker.util.BackupData
 import com.bridania.studytracker.util.BackupManager
 import com.bridania.studytracker.util.TimeUtils
@@ -24,7 +25,8 @@ class DataLayerTest {
 
     @After
     fun closeDatabase() {
-        // The database is a process-wide singleton: each test starts with a fresh one.
+        // The database and the DataStores are process-wide singletons: each test starts with fresh ones.
+        forgetDataStores()
         StudyDatabase.getInstance(app).close()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }

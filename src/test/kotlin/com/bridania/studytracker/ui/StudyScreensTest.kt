@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bridania.studytracker.StudyTrackerApp
+import com.bridania.studytracker.forgetDataStores
 import com.bridania.studytracker.data.Project
 import com.bridania.studytracker.data.StudyDatabase
 import com.bridania.studytracker.data.StudySession
@@ -83,10 +84,10 @@ class StudyScreensTest {
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
 
-    // StudyDatabase.INSTANCE outlives the per-test Application in this JVM: drop it, so the next test gets
-    // a fresh database (left open, since this test's ViewModels may still read it).
+    // StudyDatabase.INSTANCE and the DataStores outlive the per-test Application in this JVM: drop them, so the
+    // next test gets a fresh database (left open, since this test's ViewModels may still read it) and stores.
     @After fun resetDatabase() {
-        runBlocking { app.timerPreferences.clearSession() } // the timer's DataStore is process-wide too
+        forgetDataStores()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 

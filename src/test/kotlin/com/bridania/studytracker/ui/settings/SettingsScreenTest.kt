@@ -25,6 +25,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.bridania.studytracker.StudyTrackerApp
+import com.bridania.studytracker.forgetDataStores
 import com.bridania.studytracker.data.Project
 import com.bridania.studytracker.data.StudyDatabase
 import com.bridania.studytracker.data.StudySession
@@ -70,10 +71,11 @@ class SettingsScreenTest {
     }
     private inline fun <reified T : ViewModel> vm(): T = vms[T::class.java]
 
-    // The stand-ins, StudyDatabase.INSTANCE and FileProvider's path cache are process-wide and outlive each
+    // The stand-ins, StudyDatabase.INSTANCE, the DataStores and FileProvider's path cache are process-wide and outlive each
     // test's Application (and its files dir): emptied before and after each test.
     @Before @After fun reset() {
         store.clear()
+        forgetDataStores()
         app.authRepository.signOut()
         val docs = FirebaseFirestore::class.java.getDeclaredField("documents").apply { isAccessible = true }
         (docs.get(FirebaseFirestore.getInstance()) as MutableMap<*, *>).clear()
