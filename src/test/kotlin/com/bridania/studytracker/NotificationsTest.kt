@@ -55,7 +55,6 @@ class NotificationsTest {
     // StudyDatabase and the DataStores are process-wide: a fresh database and fresh stores for the next test.
     @After fun reset() {
         forgetDataStores()
-        StudyDatabase.getInstance(app).close()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 

@@ -27,12 +27,12 @@ class DataLayerTest {
     fun closeDatabase() {
         // The database and the DataStores are process-wide singletons: each test starts with fresh ones.
         forgetDataStores()
-        StudyDatabase.getInstance(app).close()
         StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     private fun session(subject: String, category: String, minutes: Long, daysAgo: Int): StudySession {
-        val start = System.currentTimeMillis() - daysAgo * day - minutes * 60_000
+        // From midnight of that day, so that a session of today is today's at any hour.
+        val start = TimeUtils.atHourOfDay(System.currentTimeMillis() - daysAgo * day, 0)
         return StudySession(
             subject = subject, startTimeMillis = start, endTimeMillis = start + minutes * 60_000,
             durationMillis = minutes * 60_000, dateKey = TimeUtils.dateKeyFor(start), category = category

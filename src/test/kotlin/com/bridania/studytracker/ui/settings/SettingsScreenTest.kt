@@ -72,7 +72,8 @@ class SettingsScreenTest {
     private inline fun <reified T : ViewModel> vm(): T = vms[T::class.java]
 
     // The stand-ins, StudyDatabase.INSTANCE, the DataStores and FileProvider's path cache are process-wide and outlive each
-    // test's Application (and its files dir): emptied before and after each test.
+    // test's Application (and its files dir): emptied before and after each test. The database is dropped, not closed:
+    // the app's start-up work may be opening it on Room's thread, and closing it then deadlocks.
     @Before @After fun reset() {
         store.clear()
         forgetDataStores()
@@ -80,7 +81,6 @@ class SettingsScreenTest {
         val docs = FirebaseFirestore::class.java.getDeclaredField("documents").apply { isAccessible = true }
         (docs.get(FirebaseFirestore.getInstance()) as MutableMap<*, *>).clear()
         val db = StudyDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (db.get(null) as StudyDatabase?)?.close()
         db.set(null, null)
         val paths = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         (paths.get(null) as MutableMap<*, *>).clear()
